@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the cluster builder applet (package clptrek): the builder's settings table.
+ */
+package clptrek;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/** The table of the selected configuration node's settings, on the right of the builder view. */
+public class WinTableMain extends JScrollPane {
+
+    private DefaultTableModel _model = new DefaultTableModel(new Object[] {"Name", "Value"}, 0);
+
+    public WinTableMain() {
+        setViewportView(new JTable(_model));
+    }
+
+    DefaultTableModel getModel() {
+        return _model;
+    }
+}
