@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the cluster manager server's cluster: the state that the real server reads from the
+ * cluster nodes is here loaded from a data file (format below) and changed in memory.
+ *
+ * Data file format: one entry a line, '#' starts a comment. Each line is a kind followed by
+ * key=value pairs; a value with spaces is written in double quotes.
+ *   product version=3 edition=1 standard=0 solaris=0 pollingtime=3000 timeinfo=1 licenseshow=1
+ *           password.admin=<md5 hex or empty> password.user=<md5 hex or empty> ipreference=0
+ *   cluster name=cluster1 state=running          (running | stopped | suspended | none = no configuration)
+ *   server name=server1 ip=127.0.0.1 status=1     (1 online, 2 offline)
+ *   hb name=lanhb1 type=20 status=1               (heartbeat / network partition node, types 20..28)
+ *   group name=failover1 current=server1 status=1 policy=server1,server2 type=failover
+ *   resource group=failover1 name=fip1 type=fip status=1 label="Floating IP resource"
+ *   monitor name=ipw1 type=ipw status=1 label="IP monitor"
+ *   mirror name=md1 group=failover1 status=normal active=server1
+ *   alert level=3 time="2024/01/02 10:00:00" server=server1 module=rm id=1 message="Cluster started."
+ *   license id=PRODUCT type=1 start=2026/01/01 end=2027/01/01   (type 0 official, 1 trial)
+ */
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The cluster as the stand-in server knows it. */
+public class ClusterModel {
+
+    private static final Pattern PAIR = Pattern.compile("([\\w.]+)=(\"[^\"]*\"|\\S*)");
+
+    /** One entry of the data file: its kind and its values. */
+    public static class Entry extends LinkedHashMap<String, String> {
+        public final String kind;
+
+        Entry(String kind) {
+            this.kind = kind;
+        }
+
+        public String name() {
+            return get("name");
+        }
+
+        public int getInt(String key) {
+            return Integer.parseInt(getOrDefault(key, "0"));
+        }
+    }
+
+    private final File _file;
+    private long _loaded = 0;
+    private int _pollingStatus = 1;
+    public Entry product;
+    public Entry cluster;
+    public final List<Entry> servers = new ArrayList<Entry>();
+    public final List<Entry> hbs = new ArrayList<Entry>();
+    public final List<Entry> groups = new ArrayList<Entry>();
+    public final List<Entry> resources = new ArrayList<Entry>();
+    public final List<Entry> monitors = new ArrayList<Entry>();
+    public final List<Entry> mirrors = new ArrayList<Entry>();
+    public final List<Entry> alerts = new ArrayList<Entry>();
+    public final List<Entry> licenses = new ArrayList<Entry>();
+
+    public ClusterModel(File file) throws IOException {
+        _file = file;
+        load();
+    }
+
+    /** Reads the data file again when it changed on disk; a change bumps the polling status. */
+    public synchronized void reloadIfChanged() throws IOException {
+        if (_file.lastModified() != _loaded) {
+            load();
+            changed();
+        }
+    }
+
+    private void load() throws IOException {
+        _loaded = _file.lastModified();
+        product = new Entry("product");
+        cluster = new Entry("cluster");
+        for (List<Entry> list : List.of(servers, hbs, groups, resources, monitors, mirrors, alerts, licenses)) {
+            list.clear();
+        }
+        for (String line : Files.readAllLines(_file.toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String kind = line.split("\\s+")[0];
+            Entry entry = kind.equals("product") ? product : kind.equals("cluster") ? cluster : new Entry(kind);
+            Matcher m = PAIR.matcher(line);
+            while (m.find()) {
+                entry.put(m.group(1), m.group(2).replaceAll("^\"|\"$", ""));
+            }
+            List<Entry> list = Map.of("server", servers, "hb", hbs, "group", groups, "resource", resources,
+                "monitor", monitors, "mirror", mirrors, "alert", alerts, "license", licenses).get(kind);
+            if (list != null) {
+                list.add(entry);
+            } else if (entry != product && entry != cluster) {
+                throw new IOException("unknown entry: " + line);
+            }
+        }
+    }
+
+    /** Every change of state bumps the polling status, so that polling clients refresh. */
+    public synchronized void changed() {
+        _pollingStatus++;
+    }
+
+    public synchronized int getPollingStatus() {
+        return _pollingStatus;
+    }
+
+    public Entry find(List<Entry> list, String name) {
+        for (Entry e : list) {
+            if (e.name().equals(name)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    public List<Entry> resourcesOf(String group) {
+        List<Entry> list = new ArrayList<Entry>();
+        for (Entry e : resources) {
+            if (e.get("group").equals(group)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The server answering the client: the first online one. */
+    public Entry connectServer() {
+        for (Entry s : servers) {
+            if (s.getInt("status") == 1) {
+                return s;
+            }
+        }
+        return servers.isEmpty() ? null : servers.get(0);
+    }
+}

@@ -1,0 +1,333 @@
+/*
+ * Stand-in for the cluster manager server that the client applet talks to over HTTP (the real one
+ * runs on the cluster nodes and commands them; it is not rebuilt here). It answers the client's
+ * "<Command>.js?name=value&..." requests from a ClusterModel loaded from a data file.
+ *
+ * Usage: java standin.ManagerServer <port> <data file>     (listens on 127.0.0.1 only)
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.ClusterModel.Entry;
+
+/** The stand-in manager server. */
+public class ManagerServer implements Runnable {
+
+    private final ClusterModel _model;
+    private final ServerSocket _socket;
+
+    public ManagerServer(int port, ClusterModel model) throws IOException {
+        _model = model;
+        _socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public static void main(String[] args) throws IOException {
+        new ManagerServer(Integer.parseInt(args[0]), new ClusterModel(new File(args[1]))).run();
+    }
+
+    public int getPort() {
+        return _socket.getLocalPort();
+    }
+
+    public ClusterModel getModel() {
+        return _model;
+    }
+
+    public void close() throws IOException {
+        _socket.close();
+    }
+
+    /** Accepts connections until the socket is closed. */
+    public void run() {
+        while (!_socket.isClosed()) {
+            try {
+                Socket client = _socket.accept();
+                new Thread(() -> serve(client)).start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try (Socket s = client) {
+            InputStream in = s.getInputStream();
+            String requestLine = readLine(in);
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                }
+            }
+            if (requestLine == null) {
+                return;
+            }
+            // method first, version last, the raw (unencoded) target between them
+            String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));
+            handle(target, headers, s.getOutputStream());
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return (c == -1 && line.size() == 0) ? null : new String(line.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private void handle(String target, Map<String, String> headers, OutputStream out) throws IOException {
+        int q = target.indexOf('?');
+        String path = (q < 0) ? target : target.substring(0, q);
+        Map<String, String> params = new HashMap<String, String>();
+        if (q >= 0) {
+            for (String pair : target.substring(q + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        String command = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.js$", "");
+        Answer answer = new Answer();
+        int status;
+        synchronized (_model) {
+            status = answer(command, params, headers.getOrDefault("authorization", ""), answer);
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
+            + "Content-Type: application/x-javascript\r\n"
+            + "Content-Length: " + body.length + "\r\n"
+            + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        out.flush();
+    }
+
+    /** The body of an answer: "name=value" lines and arrays. */
+    static class Answer {
+        private final StringBuilder _text = new StringBuilder();
+
+        Answer put(String name, Object value) {
+            _text.append(name).append('=').append(value).append('\n');
+            return this;
+        }
+
+        Answer array(String name, List<String> elements) {
+            put(name + ".Length", elements.size());
+            for (int i = 0; i < elements.size(); i++) {
+                put(name + "[" + i + "]", elements.get(i));
+            }
+            return this;
+        }
+
+        public String toString() {
+            return _text.toString();
+        }
+    }
+
+    /** A struct field list: strings quoted, numbers bare. */
+    static String struct(Object... fields) {
+        StringBuilder sb = new StringBuilder();
+        for (Object f : fields) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(f instanceof Integer ? f.toString() : "\"" + f + "\"");
+        }
+        return sb.toString();
+    }
+
+    /** Fills the answer for a command and returns the HTTP status. */
+    int answer(String command, Map<String, String> p, String authorization, Answer a) throws IOException {
+        switch (command) {
+        case "GetPollingStatus":
+            _model.reloadIfChanged();
+            Entry product = _model.product;
+            Entry conn = _model.connectServer();
+            a.put("ErrorCode", 0).put("Ratio", 3).put("PollingTime", product.getOrDefault("pollingtime", "3000"))
+                .put("CharSet", "UTF-8").put("PollingStatus", _model.getPollingStatus())
+                .put("ServerName", conn == null ? "" : conn.name()).put("ConnectTimeout", 30000)
+                .put("OptTimeout", 10000).put("SupportTimeInfo", product.getInt("timeinfo"))
+                .put("Version", product.getInt("version")).put("Edition", product.getInt("edition"))
+                .put("Standard", product.getInt("standard")).put("Solaris", product.getInt("solaris"))
+                .put("NeedPasswdAuth", product.getOrDefault("password.admin", "").isEmpty() ? 0 : 1)
+                .put("IPReference", product.getInt("ipreference"))
+                .put("LicenseShow", product.getInt("licenseshow"));
+            return 200;
+        case "Login":
+            return login(authorization, a);
+        case "GetClusterTree":
+            clusterTree(Integer.parseInt(p.getOrDefault("DataType", "0")), a);
+            return 200;
+        case "LatestAlert":
+            List<String> alerts = new ArrayList<String>();
+            for (Entry e : _model.alerts) {
+                alerts.add(struct(e.getInt("level"), e.get("time"), e.get("time"), e.get("server"),
+                    e.get("module"), e.getInt("id"), e.get("message")));
+            }
+            a.put("ErrorCode", 0).array("AlertLog", alerts);
+            return 200;
+        case "GetLicenseInfo":
+            licenseInfo(a);
+            return 200;
+        case "GetAlertTimeInfo":
+            alertTimeInfo(a);
+            return 200;
+        default:
+            if (PropertyAnswers.answer(_model, command, p, a)) {
+                return 200;
+            }
+            return 404;
+        }
+    }
+
+    private int login(String authorization, Answer a) {
+        int colon = authorization.indexOf(':');
+        String user = colon < 0 ? "" : authorization.substring(0, colon);
+        String password = colon < 0 ? "" : authorization.substring(colon + 1);
+        String expected = _model.product.getOrDefault("password." + user, "");
+        if (!user.equals("admin") && !user.equals("user") || !expected.equalsIgnoreCase(password)) {
+            return 403;
+        }
+        a.put("ErrorCode", 0);
+        return 200;
+    }
+
+    private void clusterTree(int dataType, Answer a) {
+        Entry conn = _model.connectServer();
+        String state = _model.cluster.getOrDefault("state", "running");
+        int error = Map.of("running", 0, "none", 2, "stopped", 3, "suspended", 4).get(state);
+        a.put("ErrorCode", error);
+        if (_model.product.getInt("version") == 3) {
+            a.put("MDStart", 1).put("MDStop", 1);
+        }
+        a.put("ConnectIP", conn == null ? "" : conn.getOrDefault("ip", "127.0.0.1"));
+        a.put("ConnectServer", conn == null ? "" : conn.name());
+        if (error != 0) {
+            return;
+        }
+        List<String> nodes = new ArrayList<String>();
+        nodes.add(node(0, 0, _model.cluster.name(), clusterStatus(_model)));
+        nodes.add(node(1, 10, "Servers", worst(_model.servers)));
+        for (Entry s : _model.servers) {
+            nodes.add(node(2, 11, s.name(), s.getInt("status")));
+            if ((dataType & 1) != 0) {
+                for (Entry hb : _model.hbs) {
+                    nodes.add(node(3, hb.getInt("type"), hb.name(), hb.getInt("status")));
+                }
+            }
+            if ((dataType & 2) != 0) {
+                for (Entry g : _model.groups) {
+                    if (s.name().equals(g.get("current"))) {
+                        nodes.add(node(3, 31, g.name(), g.getInt("status")));
+                    }
+                }
+            }
+        }
+        nodes.add(node(1, 30, "Groups", worst(_model.groups)));
+        for (Entry g : _model.groups) {
+            nodes.add(node(2, 31, g.name(), g.getInt("status")));
+            for (Entry r : _model.resourcesOf(g.name())) {
+                nodes.add(struct(3, 100, r.name(), r.getInt("status"), r.getOrDefault("label", ""),
+                    iconType(r.get("type")), r.get("type")));
+            }
+        }
+        nodes.add(node(1, 50, "Monitors", worst(_model.monitors)));
+        for (Entry m : _model.monitors) {
+            nodes.add(struct(2, 100, m.name(), m.getInt("status"), m.getOrDefault("label", ""), -1, m.get("type")));
+        }
+        a.array("TreeNodeList", nodes);
+    }
+
+    private static String node(int level, int type, String name, int status) {
+        return struct(level, type, name, status, "", -1, "");
+    }
+
+    private static int iconType(String resourceType) {
+        return Map.of("disk", 1, "fip", 2, "exec", 3, "md", 4, "hd", 4).getOrDefault(resourceType, 5);
+    }
+
+    static int clusterStatus(ClusterModel model) {
+        for (Entry s : model.servers) {
+            if (s.getInt("status") == 1) {
+                return 1;
+            }
+        }
+        return 4;
+    }
+
+    /** The status of a container: error when a member failed, caution when one is down. */
+    static int worst(List<Entry> members) {
+        int worst = 1;
+        for (Entry e : members) {
+            int status = e.getInt("status") & 0xFFFF;
+            if (status == 4 || status == 257 || status == 258) {
+                return 4;
+            }
+            if (status != 0 && status != 1) {
+                worst = 3;
+            }
+        }
+        return worst;
+    }
+
+    private void licenseInfo(Answer a) {
+        List<String> list = new ArrayList<String>();
+        LocalDate today = LocalDate.now();
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+        for (Entry l : _model.licenses) {
+            LocalDate start = LocalDate.parse(l.get("start"), f);
+            LocalDate end = LocalDate.parse(l.get("end"), f);
+            int flag = today.isBefore(start) ? -1 : today.isAfter(end) ? 1 : 0;
+            int days = flag == -1 ? 32766 : (int) Math.max(0, ChronoUnit.DAYS.between(today, end));
+            list.add(struct(l.get("id"), l.getInt("type"), l.get("start"), l.get("end"), flag, days));
+        }
+        a.put("ErrorCode", 0).array("LicenseInfo", list);
+    }
+
+    private void alertTimeInfo(Answer a) {
+        List<String> servers = new ArrayList<String>();
+        List<String> empty = new ArrayList<String>();
+        empty.add("");
+        for (Entry s : _model.servers) {
+            servers.add(s.name());
+            empty.add("");
+        }
+        List<String> groups = new ArrayList<String>();
+        for (Entry g : _model.groups) {
+            groups.add(g.name());
+        }
+        Entry conn = _model.connectServer();
+        a.put("ErrorCode", 0).put("AlertTimeInfoStatus", 0).put("ServerName", conn == null ? "" : conn.name())
+            .put("ServerList", struct(servers.toArray())).put("ServerAddTimeInfo", struct(empty.toArray()))
+            .put("GroupList", struct(groups.toArray()));
+        for (int i = 0; i < groups.size(); i++) {
+            a.put("G" + i + "ActTime", struct(empty.toArray())).array("G" + i + "ResActFailTime", List.of())
+                .put("G" + i + "DeactTime", struct(empty.toArray())).array("G" + i + "ResDeactFailTime", List.of());
+        }
+        a.array("MonitorList", List.of());
+    }
+}
