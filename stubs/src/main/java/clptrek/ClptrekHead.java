@@ -19,7 +19,6 @@ import jaldenix.gui.main.MainApplet;
 public class ClptrekHead {
 
     private URL _rootUrl;
-    private boolean _windowsServer;
     private MainApplet _mainApplet;
     private String _configAuthorize = null;
     private boolean _editConfig = false;
@@ -28,9 +27,8 @@ public class ClptrekHead {
     private WinMenu _winMenu = new WinMenu(this);
     private CfgCluster _cfgCluster = new CfgCluster(this);
 
-    ClptrekHead(URL rootUrl, boolean windowsServer, MainApplet mainApplet) {
+    ClptrekHead(URL rootUrl, MainApplet mainApplet) {
         _rootUrl = rootUrl;
-        _windowsServer = windowsServer;
         _mainApplet = mainApplet;
     }
 
@@ -56,14 +54,6 @@ public class ClptrekHead {
 
     boolean isEditConfig() {
         return _editConfig;
-    }
-
-    void setEditConfig(boolean editConfig) {
-        _editConfig = editConfig;
-    }
-
-    boolean isWindowsServer() {
-        return _windowsServer;
     }
 
     MainApplet getMainApplet() {

@@ -10,13 +10,7 @@ import javax.swing.table.DefaultTableModel;
 /** The table of the selected configuration node's settings, on the right of the builder view. */
 public class WinTableMain extends JScrollPane {
 
-    private DefaultTableModel _model = new DefaultTableModel(new Object[] {"Name", "Value"}, 0);
-
     public WinTableMain() {
-        setViewportView(new JTable(_model));
-    }
-
-    DefaultTableModel getModel() {
-        return _model;
+        setViewportView(new JTable(new DefaultTableModel(new Object[] {"Name", "Value"}, 0)));
     }
 }

@@ -17,10 +17,6 @@ public class WinTree extends JScrollPane {
         setViewportView(_tree);
     }
 
-    JTree getTree() {
-        return _tree;
-    }
-
     void setRoot(DefaultMutableTreeNode root) {
         _tree.setModel(new DefaultTreeModel(root));
         for (int row = 0; row < _tree.getRowCount(); row++) {

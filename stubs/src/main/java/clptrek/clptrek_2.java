@@ -68,7 +68,7 @@ public class clptrek_2 extends JApplet {
         if (Thread.currentThread().isInterrupted()) {
             throw new HttpInterruptException("builder initialisation interrupted");
         }
-        ClptrekHead head = new ClptrekHead(_rootUrl, _windowsServer, _mainApplet);
+        ClptrekHead head = new ClptrekHead(_rootUrl, _mainApplet);
         head.setConfigAuthorize(_configAuthorize);
         _head = head;
     }
@@ -91,9 +91,5 @@ public class clptrek_2 extends JApplet {
 
     public ClptrekHead getHead() {
         return _head;
-    }
-
-    String getConnectedIp() {
-        return _connectedIp;
     }
 }

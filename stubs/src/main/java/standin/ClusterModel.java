@@ -36,11 +36,6 @@ public class ClusterModel {
 
     /** One entry of the data file: its kind and its values. */
     public static class Entry extends LinkedHashMap<String, String> {
-        public final String kind;
-
-        Entry(String kind) {
-            this.kind = kind;
-        }
 
         public String name() {
             return get("name");
@@ -80,8 +75,8 @@ public class ClusterModel {
 
     private void load() throws IOException {
         _loaded = _file.lastModified();
-        product = new Entry("product");
-        cluster = new Entry("cluster");
+        product = new Entry();
+        cluster = new Entry();
         for (List<Entry> list : List.of(servers, hbs, groups, resources, monitors, mirrors, alerts, licenses)) {
             list.clear();
         }
@@ -91,7 +86,7 @@ public class ClusterModel {
                 continue;
             }
             String kind = line.split("\\s+")[0];
-            Entry entry = kind.equals("product") ? product : kind.equals("cluster") ? cluster : new Entry(kind);
+            Entry entry = kind.equals("product") ? product : kind.equals("cluster") ? cluster : new Entry();
             Matcher m = PAIR.matcher(line);
             while (m.find()) {
                 entry.put(m.group(1), m.group(2).replaceAll("^\"|\"$", ""));
