@@ -11,7 +11,7 @@
  *   hb name=lanhb1 type=20 status=1               (heartbeat / network partition node, types 20..28)
  *   group name=failover1 current=server1 status=1 policy=server1,server2 type=failover
  *   resource group=failover1 name=fip1 type=fip status=1 label="Floating IP resource"
- *   monitor name=ipw1 type=ipw status=1 label="IP monitor"
+ *   monitor name=ipw1 type=ipw status=1 label="IP monitor"     (on.server2=10: its status on one server)
  *   mirror name=md1 group=failover1 status=normal active=server1
  *   alert level=3 time="2024/01/02 10:00:00" server=server1 module=rm id=1 message="Cluster started."
  *   license id=PRODUCT type=1 start=2026/01/01 end=2027/01/01   (type 0 official, 1 trial)
@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,6 +119,23 @@ public class ClusterModel {
             }
         }
         return null;
+    }
+
+    /** The status of a monitor on one server: its own "on.<server>" value, else its status. */
+    public int statusOn(Entry monitor, Entry server) {
+        return Integer.parseInt(monitor.getOrDefault("on." + server.name(), monitor.get("status")));
+    }
+
+    /** Adds an alert stamped now. */
+    public void alert(int level, String server, String module, int id, String message) {
+        Entry e = new Entry();
+        e.put("level", "" + level);
+        e.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));
+        e.put("server", server);
+        e.put("module", module);
+        e.put("id", "" + id);
+        e.put("message", message);
+        alerts.add(e);
     }
 
     public List<Entry> resourcesOf(String group) {

@@ -197,7 +197,7 @@ public class ManagerServer implements Runnable {
             alertTimeInfo(a);
             return 200;
         default:
-            if (PropertyAnswers.answer(_model, command, p, a)) {
+            if (PropertyAnswers.answer(_model, command, p, a) || Operations.answer(_model, command, p, a)) {
                 return 200;
             }
             return 404;
@@ -222,7 +222,8 @@ public class ManagerServer implements Runnable {
         int error = Map.of("running", 0, "none", 2, "stopped", 3, "suspended", 4).get(state);
         a.put("ErrorCode", error);
         if (_model.product.getInt("version") == 3) {
-            a.put("MDStart", 1).put("MDStop", 1);
+            int agent = Integer.parseInt(_model.cluster.getOrDefault("mdagent", "1"));
+            a.put("MDStart", 1 - agent).put("MDStop", agent);
         }
         a.put("ConnectIP", conn == null ? "" : conn.getOrDefault("ip", "127.0.0.1"));
         a.put("ConnectServer", conn == null ? "" : conn.name());

@@ -41,7 +41,8 @@ class PropertyAnswers {
             Entry s = model.find(model.servers, p.get("ServerName"));
             int version = model.product.getInt("version");
             a.put("ErrorCode", 0).put("Status", s.getInt("status")).put("ConnectServer", conn == null ? "" : conn.name())
-                .put("CPUFreqFlag", 0).put("VMServerFlag", 0).put("ServerName", s.name())
+                .put("CPUFreqFlag", 1).put("CPUFreqStat", cpuFreq(s.getOrDefault("cpufreq", "reset"), version))
+                .put("VMServerFlag", 0).put("ServerName", s.name())
                 .put("Product", "Cluster server").put("Version", version).put("InternalVersion", version)
                 .put("Platform", version == 2 ? "Windows" : model.product.getInt("solaris") == 1 ? "Solaris" : "Linux")
                 .put("Edition", model.product.getInt("edition")).put("Description", s.getOrDefault("description", ""));
@@ -82,8 +83,9 @@ class PropertyAnswers {
             List<String> simulated = new ArrayList<String>();
             for (Entry s : model.servers) {
                 for (Entry m : model.monitors) {
-                    int status = m.getInt("status");
-                    List<String> list = (status & 0x100000) != 0 ? simulated : status == 10 ? resume : suspend;
+                    int status = model.statusOn(m, s);
+                    List<String> list = s.getInt("status") != 1 ? new ArrayList<String>()
+                        : (status & 0x100000) != 0 ? simulated : status == 10 ? resume : suspend;
                     if (!list.contains(struct(s.name()))) {
                         list.add(struct(s.name()));
                     }
@@ -109,7 +111,7 @@ class PropertyAnswers {
             Entry m = model.find(model.monitors, p.get("ResourceName"));
             List<String> onServers = new ArrayList<String>();
             for (Entry s : model.servers) {
-                onServers.add(struct(s.name(), s.getInt("status") == 1 ? m.getInt("status") : 9));
+                onServers.add(struct(s.name(), s.getInt("status") == 1 ? model.statusOn(m, s) : 9));
             }
             a.put("ErrorCode", 0).put("Status", m.getInt("status")).array("ServerStatus", onServers);
             a.array("Properties", List.of(struct("Type", m.get("type"), "1", "0", "0"),
@@ -131,6 +133,13 @@ class PropertyAnswers {
                 .put("Info", hb.getOrDefault("info", "")).array("Servers", list);
             return true;
         }
+    }
+
+    /** The CPU frequency state as the server reports it: "high", "low" (manual) or "reset" (automatic). */
+    private static String cpuFreq(String value, int version) {
+        String name = version == 2 ? value.replace("reset", "high") : value.replace("high", "performance")
+            .replace("low", "powersave").replace("reset", "performance");
+        return value.equals("reset") ? name : name + " (manual)";
     }
 
     private static void servers(ClusterModel model, Answer a) {
@@ -161,7 +170,7 @@ class PropertyAnswers {
             row.add(e.name());
             for (Entry s : model.servers) {
                 boolean here = !groups || s.name().equals(e.get("current"));
-                row.add(s.getInt("status") == 1 && here ? e.getInt("status") : groups ? 2 : 9);
+                row.add(s.getInt("status") != 1 || !here ? (groups ? 2 : 9) : groups ? e.getInt("status") : model.statusOn(e, s));
             }
             rows.add(struct(row.toArray()));
         }

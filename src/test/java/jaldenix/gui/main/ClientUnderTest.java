@@ -1,0 +1,198 @@
+package jaldenix.gui.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import standin.AppletHost;
+import standin.ClusterModel;
+import standin.ManagerServer;
+import webmanager.common.inter.ResourceManager;
+import webmanager.gui.main.ClusterTree;
+import webmanager.gui.main.ClusterTreeNode;
+import webmanager.gui.main.WMClientApplet;
+
+/**
+ * MainApplet started the way the host does, against the stand-in server on a free loopback port,
+ * with the user's gestures: right-clicks on tree nodes, menu items and dialog buttons.
+ */
+public class ClientUnderTest {
+
+    public final ManagerServer server;
+    public final ClusterModel model;
+    public final AppletHost host;
+    public final MainApplet applet;
+
+    public ClientUnderTest(String dataFile, String... params) throws Exception {
+        model = new ClusterModel(new File(dataFile));
+        server = new ManagerServer(0, model);
+        new Thread(server).start();
+        host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), params);
+        applet = host.start();
+    }
+
+    public void close() throws Exception {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog) {
+                w.dispose();
+            }
+        }
+        applet.destroy();
+        host.getFrame().dispose();
+        server.close();
+    }
+
+    public WMClientApplet manager() {
+        return applet.getClsmgrApplet();
+    }
+
+    public ClusterTree tree() {
+        return find(manager().getTreePanel(), ClusterTree.class);
+    }
+
+    /** Right-clicks a tree node (as the user does: press selects it, click shows its popup) and returns the popup. */
+    public JPopupMenu rightClick(String name, int parentType) throws Exception {
+        return onEdt(() -> {
+            ClusterTree tree = tree();
+            ClusterTreeNode node = tree.getTreeNodeObject(name, parentType);
+            assertNotNull(name, node);
+            TreePath path = new TreePath(node.getPath());
+            tree.makeVisible(path);
+            Rectangle r = tree.getPathBounds(path);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_CLICKED}) {
+                tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+                    r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON3));
+            }
+            MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+            assertTrue("popup for " + name, shown.length > 0);
+            return (JPopupMenu) shown[0];
+        });
+    }
+
+    /** The menu item reached from a menu bar or popup through the items whose texts have these resource keys. */
+    public static JMenuItem item(MenuElement menu, String... keys) {
+        ResourceManager res = new ResourceManager("webmanager.resources.gui.main.ClusterTreePanel");
+        MenuElement current = menu;
+        for (String key : keys) {
+            MenuElement next = null;
+            for (MenuElement e : subElements(current)) {
+                next = e instanceof JMenuItem && res.getNoVerString(key).equals(((JMenuItem) e).getText()) ? e : next;
+            }
+            assertNotNull(key, next);
+            current = next;
+        }
+        return (JMenuItem) current;
+    }
+
+    private static MenuElement[] subElements(MenuElement e) {
+        MenuElement[] sub = e.getSubElements();
+        return sub.length == 1 && sub[0] instanceof JPopupMenu ? sub[0].getSubElements() : sub;
+    }
+
+    /** Chooses an enabled menu item later on the event thread, as a click does, so that its dialogs can be answered. */
+    public static void choose(JMenuItem item) {
+        assertTrue(item.getText() + " enabled", item.isEnabled());
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    /** Waits for a modal dialog to show and returns it. */
+    public static JDialog dialog() throws Exception {
+        AtomicReference<JDialog> shown = new AtomicReference<JDialog>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                    shown.set((JDialog) w);
+                }
+            }
+            return shown.get() != null;
+        });
+        return shown.get();
+    }
+
+    /** Waits for an option pane dialog, presses its first button (OK, Yes) and returns its message. */
+    public static String answer() throws Exception {
+        JDialog d = dialog();
+        JOptionPane pane = find(d, JOptionPane.class);
+        onEdt(() -> {
+            find(pane, AbstractButton.class).doClick();
+            return null;
+        });
+        return String.valueOf(pane.getMessage());
+    }
+
+    /** Presses a dialog's default button (OK) once it is enabled. */
+    public static void pressDefault(JDialog d) throws Exception {
+        waitFor(() -> d.getRootPane().getDefaultButton().isEnabled());
+        onEdt(() -> {
+            d.getRootPane().getDefaultButton().doClick();
+            return null;
+        });
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    public static <T> T onEdt(Callable<T> call) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(call.call());
+            } catch (Throwable t) {
+                result.set(t);
+            }
+        });
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result.get();
+        return value;
+    }
+
+    public static <T> T find(Container parent, Class<T> type) {
+        T found = search(parent, type);
+        assertNotNull(type.getName(), found);
+        return found;
+    }
+
+    private static <T> T search(Container parent, Class<T> type) {
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = search((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
