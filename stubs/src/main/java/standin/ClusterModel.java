@@ -6,12 +6,16 @@
  * key=value pairs; a value with spaces is written in double quotes.
  *   product version=3 edition=1 standard=0 solaris=0 pollingtime=3000 timeinfo=1 licenseshow=1
  *           password.admin=<md5 hex or empty> password.user=<md5 hex or empty> ipreference=0
- *   cluster name=cluster1 state=running          (running | stopped | suspended | none = no configuration)
- *   server name=server1 ip=127.0.0.1 status=1     (1 online, 2 offline)
+ *   cluster name=cluster1 state=running          (running | stopped | suspended | none = no configuration;
+ *                                                 mdagent=0: the mirror agent is stopped)
+ *   server name=server1 ip=127.0.0.1 status=1     (1 online, 2 offline, 16 isolated)
  *   hb name=lanhb1 type=20 status=1               (heartbeat / network partition node, types 20..28)
  *   group name=failover1 current=server1 status=1 policy=server1,server2 type=failover
  *   resource group=failover1 name=fip1 type=fip status=1 label="Floating IP resource"
  *   monitor name=ipw1 type=ipw status=1 label="IP monitor"     (on.server2=10: its status on one server)
+ *   Time info (Tool > Alert time info), times as "yyyy/MM/dd HH:mm:ss": addtime= on a server;
+ *   acttime.<server>= and deacttime.<server>= on a group; actfailtime.<server>= and
+ *   deactfailtime.<server>= on a resource; failtime.<server>= on a monitor.
  *   mirror name=md1 group=failover1 status=normal active=server1
  *   alert level=3 time="2024/01/02 10:00:00" server=server1 module=rm id=1 message="Cluster started."
  *   license id=PRODUCT type=1 start=2026/01/01 end=2027/01/01   (type 0 official, 1 trial)
@@ -126,11 +130,21 @@ public class ClusterModel {
         return Integer.parseInt(monitor.getOrDefault("on." + server.name(), monitor.get("status")));
     }
 
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss"));
+    }
+
+    /** Stamps a time info key of an entry with now; the time info status counts the changes. */
+    public void timeInfo(Entry e, String key) {
+        e.put(key, now());
+        cluster.put("timeinfostatus", "" + (cluster.getInt("timeinfostatus") + 1));
+    }
+
     /** Adds an alert stamped now. */
     public void alert(int level, String server, String module, int id, String message) {
         Entry e = new Entry();
         e.put("level", "" + level);
-        e.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));
+        e.put("time", now());
         e.put("server", server);
         e.put("module", module);
         e.put("id", "" + id);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import standin.ClusterModel.Entry;
 
@@ -183,18 +184,21 @@ public class ManagerServer implements Runnable {
             clusterTree(Integer.parseInt(p.getOrDefault("DataType", "0")), a);
             return 200;
         case "LatestAlert":
-            List<String> alerts = new ArrayList<String>();
-            for (Entry e : _model.alerts) {
-                alerts.add(struct(e.getInt("level"), e.get("time"), e.get("time"), e.get("server"),
-                    e.get("module"), e.getInt("id"), e.get("message")));
-            }
-            a.put("ErrorCode", 0).array("AlertLog", alerts);
+            a.put("ErrorCode", 0).array("AlertLog", alertLog(_model.alerts));
+            return 200;
+        case "FilterAlertbyCount":
+        case "FilterAlertbyCondition":
+            filterAlerts(p, a);
             return 200;
         case "GetLicenseInfo":
             licenseInfo(a);
             return 200;
         case "GetAlertTimeInfo":
-            alertTimeInfo(a);
+            alertTimeInfo(!"1".equals(p.get("CheckFlag")), a);
+            return 200;
+        case "AlertFailTimeInfoClear":
+            clearTimeInfo(p.get("ClearType"));
+            a.put("ErrorCode", 0);
             return 200;
         default:
             if (PropertyAnswers.answer(_model, command, p, a) || Operations.answer(_model, command, p, a)) {
@@ -309,26 +313,104 @@ public class ManagerServer implements Runnable {
         a.put("ErrorCode", 0).array("LicenseInfo", list);
     }
 
-    private void alertTimeInfo(Answer a) {
-        List<String> servers = new ArrayList<String>();
-        List<String> empty = new ArrayList<String>();
-        empty.add("");
+    private static List<String> alertLog(List<Entry> alerts) {
+        List<String> log = new ArrayList<String>();
+        for (Entry e : alerts) {
+            log.add(struct(e.getInt("level"), e.get("time"), e.get("time"), e.get("server"), e.get("module"),
+                e.getInt("id"), e.get("message")));
+        }
+        return log;
+    }
+
+    /**
+     * The alert search: the newest AlertCount alerts, or those matching every given condition
+     * (level, server, module, event id, time range), newest first, one page of EachPageCount.
+     */
+    private void filterAlerts(Map<String, String> p, Answer a) {
+        List<Entry> found = new ArrayList<Entry>(_model.alerts);
+        found.sort((x, y) -> y.get("time").compareTo(x.get("time")));
+        if (p.containsKey("AlertCount")) {
+            found = found.subList(0, Math.min(found.size(), Integer.parseInt(p.get("AlertCount"))));
+        } else {
+            String from = p.getOrDefault("FromDate", "");
+            String end = p.getOrDefault("EndDate", "");
+            found.removeIf(e -> !matches(p.get("AlertType"), e.get("level")) || !matches(p.get("AlertServer"), e.get("server"))
+                || !matches(p.get("ModuleName"), e.get("module")) || !matches(p.get("EventID"), e.get("id"))
+                || !from.isEmpty() && e.get("time").compareTo(from) < 0 || !end.isEmpty() && e.get("time").compareTo(end) > 0);
+        }
+        int each = Integer.parseInt(p.get("EachPageCount"));
+        int total = Math.max(1, (found.size() + each - 1) / each);
+        int page = Math.min(Integer.parseInt(p.get("Page")), total);
+        a.put("ErrorCode", 0).put("TotalPage", total).put("CurrentPage", page)
+            .array("AlertLog", alertLog(found.subList(Math.min(found.size(), (page - 1) * each), Math.min(found.size(), page * each))));
+    }
+
+    private static boolean matches(String condition, String value) {
+        return condition == null || condition.isEmpty() || condition.equals(value);
+    }
+
+    /** A row of times, one per server (blank when there is none), after a label. */
+    private String times(String label, Function<Entry, String> timeOn) {
+        List<Object> row = new ArrayList<Object>();
+        row.add(label);
         for (Entry s : _model.servers) {
-            servers.add(s.name());
-            empty.add("");
+            row.add(timeOn.apply(s));
         }
-        List<String> groups = new ArrayList<String>();
-        for (Entry g : _model.groups) {
-            groups.add(g.name());
+        return struct(row.toArray());
+    }
+
+    private static Function<Entry, String> timeOf(Entry e, String key) {
+        return s -> e.getOrDefault(key + "." + s.name(), "");
+    }
+
+    /** The rows of the entries that have a time under the key on some server. */
+    private List<String> timeRows(List<Entry> entries, String key) {
+        List<String> rows = new ArrayList<String>();
+        for (Entry e : entries) {
+            if (e.keySet().stream().anyMatch(k -> k.startsWith(key + "."))) {
+                rows.add(times(e.name(), timeOf(e, key)));
+            }
         }
+        return rows;
+    }
+
+    /** The time info: when servers joined, groups started and stopped, and resources and monitors failed. */
+    private void alertTimeInfo(boolean full, Answer a) {
         Entry conn = _model.connectServer();
-        a.put("ErrorCode", 0).put("AlertTimeInfoStatus", 0).put("ServerName", conn == null ? "" : conn.name())
-            .put("ServerList", struct(servers.toArray())).put("ServerAddTimeInfo", struct(empty.toArray()))
+        a.put("ErrorCode", 0).put("AlertTimeInfoStatus", _model.cluster.getInt("timeinfostatus"))
+            .put("ServerName", conn == null ? "" : conn.name());
+        if (!full) {
+            return;
+        }
+        List<Object> servers = new ArrayList<Object>();
+        List<Object> groups = new ArrayList<Object>();
+        _model.servers.forEach(s -> servers.add(s.name()));
+        _model.groups.forEach(g -> groups.add(g.name()));
+        a.put("ServerList", struct(servers.toArray())).put("ServerAddTimeInfo", times("", s -> s.getOrDefault("addtime", "")))
             .put("GroupList", struct(groups.toArray()));
         for (int i = 0; i < groups.size(); i++) {
-            a.put("G" + i + "ActTime", struct(empty.toArray())).array("G" + i + "ResActFailTime", List.of())
-                .put("G" + i + "DeactTime", struct(empty.toArray())).array("G" + i + "ResDeactFailTime", List.of());
+            Entry g = _model.groups.get(i);
+            List<Entry> resources = _model.resourcesOf(g.name());
+            a.put("G" + i + "ActTime", times("", timeOf(g, "acttime"))).array("G" + i + "ResActFailTime", timeRows(resources, "actfailtime"))
+                .put("G" + i + "DeactTime", times("", timeOf(g, "deacttime")))
+                .array("G" + i + "ResDeactFailTime", timeRows(resources, "deactfailtime"));
         }
-        a.array("MonitorList", List.of());
+        a.array("MonitorList", timeRows(_model.monitors, "failtime"));
+    }
+
+    /** Clears the time info of one tab: 0 servers, 1 groups, 2 monitors. */
+    private void clearTimeInfo(String type) {
+        List<Entry> entries = new ArrayList<Entry>();
+        if ("0".equals(type)) {
+            entries.addAll(_model.servers);
+        } else if ("1".equals(type)) {
+            entries.addAll(_model.groups);
+            entries.addAll(_model.resources);
+        } else {
+            entries.addAll(_model.monitors);
+        }
+        for (Entry e : entries) {
+            e.keySet().removeIf(k -> k.matches("(addtime|acttime|deacttime|actfailtime|deactfailtime|failtime)\\b.*"));
+        }
     }
 }

@@ -100,6 +100,7 @@ class Operations {
                 return -1;
             }
             server.put("status", "1");
+            m.timeInfo(server, "addtime");
             return done(m, server, "Server " + server.name() + " " + (command.equals("ServerStart") ? "started." : "recovered."));
         case "ServerStatisticsReset":
         case "ServerCpuFreqSet":
@@ -129,7 +130,8 @@ class Operations {
                 || command.equals("GroupMigration") && !"virtualmachine".equals(group.get("type"))) {
                 return -1;
             }
-            group.put("current", server.name());
+            m.timeInfo(group, "deacttime." + group.get("current"));
+            setGroup(m, group, server.name(), 1);
             return done(m, server, "Group " + group.name() + (command.equals("GroupMove") ? " moved to " : " migrated to ")
                 + server.name() + ".");
         case "ResourceStart":
@@ -209,6 +211,9 @@ class Operations {
             mon.put("on." + s.name(), "" + m.statusOn(mon, s));
         }
         mon.put("on." + server.name(), "" + status);
+        if ((status & 0xFFFF) == 257) {
+            m.timeInfo(mon, "failtime." + server.name());
+        }
         int common = status;
         int flags = 0;
         for (Entry s : m.servers) {
@@ -237,6 +242,7 @@ class Operations {
     private static void setGroup(ClusterModel m, Entry group, String current, int status) {
         group.put("current", current);
         group.put("status", "" + status);
+        m.timeInfo(group, (status == 1 ? "acttime." : "deacttime.") + current);
         for (Entry r : m.resourcesOf(group.name())) {
             r.put("status", "" + status);
         }

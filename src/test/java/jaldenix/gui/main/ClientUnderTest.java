@@ -7,15 +7,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -116,12 +120,31 @@ public class ClientUnderTest {
         SwingUtilities.invokeLater(item::doClick);
     }
 
-    /** Waits for a modal dialog to show and returns it. */
-    public static JDialog dialog() throws Exception {
+    /** Performs an enabled action of the menus and toolbar later on the event thread, as its menu item does. */
+    public void perform(String actionName) {
+        Action action = applet.getActionManager().getAction(actionName);
+        assertTrue(actionName + " enabled", action.isEnabled());
+        SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(applet, ActionEvent.ACTION_PERFORMED, actionName)));
+    }
+
+    /** A private field of a dialog, to fill in or press what the user would. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
+    /** Waits for a modal dialog of the type to show and returns it. */
+    public static <T extends JDialog> T dialog(Class<T> type) throws Exception {
+        return type.cast(showing(type::isInstance));
+    }
+
+    private static JDialog showing(Predicate<JDialog> which) throws Exception {
         AtomicReference<JDialog> shown = new AtomicReference<JDialog>();
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && which.test((JDialog) w)) {
                     shown.set((JDialog) w);
                 }
             }
@@ -132,7 +155,7 @@ public class ClientUnderTest {
 
     /** Waits for an option pane dialog, presses its first button (OK, Yes) and returns its message. */
     public static String answer() throws Exception {
-        JDialog d = dialog();
+        JDialog d = showing(w -> search(w, JOptionPane.class) != null);
         JOptionPane pane = find(d, JOptionPane.class);
         onEdt(() -> {
             find(pane, AbstractButton.class).doClick();

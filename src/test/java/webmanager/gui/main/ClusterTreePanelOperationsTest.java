@@ -64,7 +64,7 @@ public class ClusterTreePanelOperationsTest {
     @Test
     public void groupStartOnTheServerChosenInTheDialog() throws Exception {
         choose(item(client.rightClick("db", 30), "menu.item.grpstart.text"));
-        pressDefault(dialog());
+        pressDefault(dialog(ServerSelectDialog.class));
         waitFor(() -> "1".equals(value(model.groups, "db", "status")));
         assertEquals("alpha", value(model.groups, "db", "current"));
         waitFor(() -> client.tree().getTreeObject("db", 30).getStatus() == 1);
@@ -80,7 +80,7 @@ public class ClusterTreePanelOperationsTest {
     @Test
     public void monitorSuspendOnTheTickedServers() throws Exception {
         choose(item(client.rightClick("ipw1", 50), "menu.item.monsuspend.text"));
-        pressDefault(dialog());
+        pressDefault(dialog(MultiServerSelectDialog.class));
         waitFor(() -> "10".equals(value(model.monitors, "ipw1", "on.alpha")));
     }
 
@@ -90,7 +90,7 @@ public class ClusterTreePanelOperationsTest {
             model.find(model.servers, "alpha").put("status", "2"); // down since the client's last poll
         }
         choose(item(client.rightClick("db", 30), "menu.item.grpstart.text"));
-        pressDefault(dialog());
+        pressDefault(dialog(ServerSelectDialog.class));
         assertEquals(WMOptionPane.getErrorMessage(263, new String[] {"db", "alpha"}), answer());
         assertEquals("2", value(model.groups, "db", "status"));
     }
