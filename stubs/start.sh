@@ -4,11 +4,13 @@
 # and opens the applet host window. Extra arguments are applet parameters (name=value).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-[ -d target/classes/standin ] || mvn -B -q compile
+[ -d target/classes/standin ] && [ -f target/classpath.txt ] ||
+    mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=runtime
+CP=target/classes:$(cat target/classpath.txt)
 PORT=${PORT:-29003}
 DATA=${DATA:-stubs/data/sample.txt}
-java -cp target/classes standin.ManagerServer "$PORT" "$DATA" &
+java -cp "$CP" standin.ManagerServer "$PORT" "$DATA" &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 sleep 1
-java -cp target/classes standin.AppletHost "http://127.0.0.1:$PORT/" "$@"
+java -cp "$CP" standin.AppletHost "http://127.0.0.1:$PORT/" "$@"

@@ -32,6 +32,7 @@ public class ManagerServer implements Runnable {
 
     private final ClusterModel _model;
     private final ServerSocket _socket;
+    private final LogCollection _logs = new LogCollection();
 
     public ManagerServer(int port, ClusterModel model) throws IOException {
         _model = model;
@@ -114,12 +115,22 @@ public class ManagerServer implements Runnable {
         String command = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.js$", "");
         Answer answer = new Answer();
         int status;
+        byte[] body;
+        String type = "Content-Type: application/x-javascript\r\n";
         synchronized (_model) {
-            status = answer(command, params, headers.getOrDefault("authorization", ""), answer);
+            Map.Entry<String, byte[]> archive = command.equals("GetLogCollectResult")
+                ? _logs.archive(_model, params.getOrDefault("TaskID", "")) : null;
+            if (archive != null) {
+                status = 200;
+                body = archive.getValue();
+                type = "Content-Type: application/octet-stream\r\nContent-Disposition: attachment; filename="
+                    + archive.getKey() + "\r\n";
+            } else {
+                status = answer(command, params, headers.getOrDefault("authorization", ""), answer);
+                body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
-            + "Content-Type: application/x-javascript\r\n"
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n" + type
             + "Content-Length: " + body.length + "\r\n"
             + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
@@ -201,7 +212,8 @@ public class ManagerServer implements Runnable {
             a.put("ErrorCode", 0);
             return 200;
         default:
-            if (PropertyAnswers.answer(_model, command, p, a) || Operations.answer(_model, command, p, a)) {
+            if (PropertyAnswers.answer(_model, command, p, a) || Operations.answer(_model, command, p, a)
+                || _logs.answer(_model, command, p, a)) {
                 return 200;
             }
             return 404;

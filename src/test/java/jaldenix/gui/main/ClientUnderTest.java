@@ -204,7 +204,7 @@ public class ClientUnderTest {
         return found;
     }
 
-    private static <T> T search(Container parent, Class<T> type) {
+    public static <T> T search(Container parent, Class<T> type) {
         for (Component c : parent.getComponents()) {
             if (type.isInstance(c)) {
                 return type.cast(c);
