@@ -16,7 +16,9 @@
  *   Time info (Tool > Alert time info), times as "yyyy/MM/dd HH:mm:ss": addtime= on a server;
  *   acttime.<server>= and deacttime.<server>= on a group; actfailtime.<server>= and
  *   deactfailtime.<server>= on a resource; failtime.<server>= on a monitor.
- *   mirror name=md1 group=failover1 status=normal active=server1
+ *   mirror name=md1 type=md servers=server1,server2 colors=1,1 active=1,0 diffcopy=1
+ *           (type md or hd; per side: colour 1 normal, 2 recovering, 4 error, 8 unknown, and active 0/1;
+ *           diffcopy=0: only a full copy can recover)
  *   alert level=3 time="2024/01/02 10:00:00" server=server1 module=rm id=1 message="Cluster started."
  *   license id=PRODUCT type=1 start=2026/01/01 end=2027/01/01   (type 0 official, 1 trial)
  */

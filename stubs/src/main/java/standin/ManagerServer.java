@@ -213,7 +213,7 @@ public class ManagerServer implements Runnable {
             return 200;
         default:
             if (PropertyAnswers.answer(_model, command, p, a) || Operations.answer(_model, command, p, a)
-                || _logs.answer(_model, command, p, a)) {
+                || _logs.answer(_model, command, p, a) || Mirrors.answer(_model, command, p, a)) {
                 return 200;
             }
             return 404;

@@ -1,0 +1,120 @@
+package webmanager.gui.mirror;
+
+import static jaldenix.gui.main.ClientUnderTest.onEdt;
+import static jaldenix.gui.main.ClientUnderTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import jaldenix.gui.main.ClientUnderTest;
+import webmanager.common.inter.ResourceManager;
+import webmanager.gui.util.WMOptionPane;
+
+/** The mirror disk helper's actions, carried out by the stand-in on the mirrors of its model. */
+public class MirrorHelperManagerTest implements MirrorHelperListener {
+
+    private ClientUnderTest client;
+    private MirrorHelperManager helper;
+    private final List<Integer> progress = new CopyOnWriteArrayList<Integer>();
+    private final List<String> messages = new CopyOnWriteArrayList<String>();
+
+    @Before
+    public void start() throws Exception {
+        client = new ClientUnderTest("src/test/resources/cluster.txt");
+        helper = new MirrorHelperManager(client.manager());
+        helper.addMirrorHelperListener(this);
+    }
+
+    @After
+    public void stop() throws Exception {
+        helper.stopTask();
+        client.close();
+    }
+
+    public void actionMigerated() {
+    }
+
+    public void copyStarted() {
+    }
+
+    public void progressChanged(ProgressInfo info) {
+        progress.add(info.getRecoverProgress());
+    }
+
+    public void mirrorInfoChanged() {
+    }
+
+    public void showEventMessage(MirrorEvent e) {
+        messages.add(e.getErrMsg());
+    }
+
+    /** Opens the mirror, clicks the second server (beta) until the action is chosen, and executes it. */
+    private void execute(String mirror, int action) throws Exception {
+        onEdt(() -> {
+            helper.initData(new MirrorParameter(mirror, 0));
+            for (int clicks = 0; helper.getCurrentAction() != action && clicks < 5; clicks++) {
+                helper.statusMigerate(1);
+            }
+            assertEquals(action, helper.getCurrentAction());
+            helper.executeAction();
+            return null;
+        });
+    }
+
+    private String state(String mirror) {
+        synchronized (client.model) {
+            return client.model.find(client.model.mirrors, mirror).get("colors") + " "
+                + client.model.find(client.model.mirrors, mirror).get("active");
+        }
+    }
+
+    @Test
+    public void aDifferentialRecoveryRunsToTheEndWithBothSidesNormal() throws Exception {
+        execute("md1", 1);
+        assertEquals("2,2 1,0", state("md1"));
+        waitFor(() -> progress.contains(100));
+        assertEquals("1,1 1,0", state("md1"));
+        assertTrue(messages.isEmpty());
+    }
+
+    @Test
+    public void activateThenDeactivateTheIsolatedSide() throws Exception {
+        execute("md1", 6);
+        assertEquals("1,4 1,1", state("md1"));
+        execute("md1", 7);
+        assertEquals("1,4 1,0", state("md1"));
+    }
+
+    @Test
+    public void isolateANormalSide() throws Exception {
+        execute("md2", 9);
+        assertEquals("1,4 1,0", state("md2"));
+    }
+
+    @Test
+    public void anActionTheStateNoLongerAllowsIsRefusedWithItsMessage() throws Exception {
+        onEdt(() -> {
+            helper.initData(new MirrorParameter("md2", 0));
+            return null;
+        });
+        synchronized (client.model) {
+            client.model.find(client.model.mirrors, "md2").put("active", "1,1"); // activated meanwhile
+        }
+        onEdt(() -> {
+            helper.statusMigerate(1);
+            helper.statusMigerate(1);
+            assertEquals(9, helper.getCurrentAction());
+            helper.executeAction();
+            return null;
+        });
+        String reason = new ResourceManager("webmanager.resources.gui.mirror.MirrorHelperDialog").getNoVerString("mdagent.badstatus");
+        assertEquals(List.of(WMOptionPane.getErrorMessage(1039, new String[] {reason})), messages);
+        assertEquals("1,1 1,1", state("md2"));
+    }
+}
