@@ -50,10 +50,11 @@ public class AppletHost implements AppletStub, AppletContext {
         new AppletHost(new URL(args[0]), params).start();
     }
 
-    /** Loads the applet as a browser does: init, show, start. */
+    /** Loads the applet as a browser does: its area shows on the page, then init and start. */
     public MainApplet start() {
-        _applet.init();
         _frame.setVisible(true);
+        _applet.init();
+        _frame.validate();
         _applet.start();
         return _applet;
     }

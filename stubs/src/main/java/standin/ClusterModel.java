@@ -5,7 +5,9 @@
  * Data file format: one entry a line, '#' starts a comment. Each line is a kind followed by
  * key=value pairs; a value with spaces is written in double quotes.
  *   product version=3 edition=1 standard=0 solaris=0 pollingtime=3000 timeinfo=1 licenseshow=1
- *           password.admin=<md5 hex or empty> password.user=<md5 hex or empty> ipreference=0
+ *           password.admin=<md5 hex or empty> password.user=<md5 hex or empty>
+ *           ipreference=<client addresses that may only view, comma separated>
+ *           (with an admin password, or from such an address, operations need "admin:<md5>" rights)
  *   cluster name=cluster1 state=running          (running | stopped | suspended | none = no configuration;
  *                                                 mdagent=0: the mirror agent is stopped)
  *   server name=server1 ip=127.0.0.1 status=1     (1 online, 2 offline, 16 isolated)

@@ -20,6 +20,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,8 @@ public class ManagerServer implements Runnable {
     private final ClusterModel _model;
     private final ServerSocket _socket;
     private final LogCollection _logs = new LogCollection();
+    private static final List<String> READ_ONLY = Arrays.asList("Login", "LatestAlert", "FilterAlertbyCount",
+        "FilterAlertbyCondition");
 
     public ManagerServer(int port, ClusterModel model) throws IOException {
         _model = model;
@@ -83,6 +86,7 @@ public class ManagerServer implements Runnable {
             }
             // method first, version last, the raw (unencoded) target between them
             String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));
+            headers.put("remote", s.getInetAddress().getHostAddress());
             handle(target, headers, s.getOutputStream());
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
@@ -126,7 +130,7 @@ public class ManagerServer implements Runnable {
                 type = "Content-Type: application/octet-stream\r\nContent-Disposition: attachment; filename="
                     + archive.getKey() + "\r\n";
             } else {
-                status = answer(command, params, headers.getOrDefault("authorization", ""), answer);
+                status = answer(command, params, headers, answer);
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
             }
         }
@@ -173,7 +177,15 @@ public class ManagerServer implements Runnable {
     }
 
     /** Fills the answer for a command and returns the HTTP status. */
-    int answer(String command, Map<String, String> p, String authorization, Answer a) throws IOException {
+    int answer(String command, Map<String, String> p, Map<String, String> headers, Answer a) throws IOException {
+        String authorization = headers.getOrDefault("authorization", "");
+        boolean referenceOnly = Arrays.asList(_model.product.getOrDefault("ipreference", "").split(","))
+            .contains(headers.get("remote"));
+        String adminPassword = _model.product.getOrDefault("password.admin", "");
+        if (!command.startsWith("Get") && !READ_ONLY.contains(command)
+            && (referenceOnly || !adminPassword.isEmpty() && !authorization.equalsIgnoreCase("admin:" + adminPassword))) {
+            return 403; // an operation without operation rights
+        }
         switch (command) {
         case "GetPollingStatus":
             _model.reloadIfChanged();
@@ -186,7 +198,7 @@ public class ManagerServer implements Runnable {
                 .put("Version", product.getInt("version")).put("Edition", product.getInt("edition"))
                 .put("Standard", product.getInt("standard")).put("Solaris", product.getInt("solaris"))
                 .put("NeedPasswdAuth", product.getOrDefault("password.admin", "").isEmpty() ? 0 : 1)
-                .put("IPReference", product.getInt("ipreference"))
+                .put("IPReference", referenceOnly ? 1 : 0)
                 .put("LicenseShow", product.getInt("licenseshow"));
             return 200;
         case "Login":
