@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jaldenix.gui.main.MainApplet;
+import standin.ClusterModel;
 
 /** The builder's head: its views, menus and the configuration it shows. */
 public class ClptrekHead {
@@ -22,8 +23,8 @@ public class ClptrekHead {
     private MainApplet _mainApplet;
     private String _configAuthorize = null;
     private boolean _editConfig = false;
-    private WinTree _winTree = new WinTree();
     private WinTableMain _winTable = new WinTableMain();
+    private WinTree _winTree = new WinTree(_winTable);
     private WinMenu _winMenu = new WinMenu(this);
     private CfgCluster _cfgCluster = new CfgCluster(this);
 
@@ -54,6 +55,12 @@ public class ClptrekHead {
 
     boolean isEditConfig() {
         return _editConfig;
+    }
+
+    /** Shows a configuration; made or changed here (wizard, import) it is being edited. */
+    void show(ClusterModel config, boolean edited) {
+        _winTree.show(config);
+        _editConfig = edited;
     }
 
     MainApplet getMainApplet() {

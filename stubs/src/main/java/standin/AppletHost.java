@@ -40,6 +40,7 @@ public class AppletHost implements AppletStub, AppletContext {
             _params.put(param.substring(0, eq), param.substring(eq + 1));
         }
         _applet.setStub(this);
+        _applet.setVisible(false);
         _frame.add(_applet);
         _frame.setSize(1000, 700);
     }
@@ -50,10 +51,11 @@ public class AppletHost implements AppletStub, AppletContext {
         new AppletHost(new URL(args[0]), params).start();
     }
 
-    /** Loads the applet as a browser does: its area shows on the page, then init and start. */
+    /** Loads the applet as a browser does: the page shows, init, the applet shows, start. */
     public MainApplet start() {
         _frame.setVisible(true);
         _applet.init();
+        _applet.setVisible(true);
         _frame.validate();
         _applet.start();
         return _applet;

@@ -75,6 +75,12 @@ public class ClusterModel {
         load();
     }
 
+    /** A model of the lines of a data file, such as the configuration the builder fetches or makes. */
+    public ClusterModel(List<String> lines) throws IOException {
+        _file = null;
+        parse(lines);
+    }
+
     /** Reads the data file again when it changed on disk; a change bumps the polling status. */
     public synchronized void reloadIfChanged() throws IOException {
         if (_file.lastModified() != _loaded) {
@@ -85,12 +91,23 @@ public class ClusterModel {
 
     private void load() throws IOException {
         _loaded = _file.lastModified();
+        parse(Files.readAllLines(_file.toPath(), StandardCharsets.UTF_8));
+    }
+
+    /** The configuration lines of the data file: product, cluster and what the cluster is made of. */
+    public List<String> configuration() throws IOException {
+        List<String> lines = new ArrayList<String>(Files.readAllLines(_file.toPath(), StandardCharsets.UTF_8));
+        lines.removeIf(line -> !line.matches("\\s*(product|cluster|server|hb|group|resource|monitor|mirror)\\s.*"));
+        return lines;
+    }
+
+    private void parse(List<String> lines) throws IOException {
         product = new Entry();
         cluster = new Entry();
         for (List<Entry> list : List.of(servers, hbs, groups, resources, monitors, mirrors, alerts, licenses)) {
             list.clear();
         }
-        for (String line : Files.readAllLines(_file.toPath(), StandardCharsets.UTF_8)) {
+        for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;

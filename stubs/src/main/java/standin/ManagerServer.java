@@ -129,6 +129,11 @@ public class ManagerServer implements Runnable {
                 body = archive.getValue();
                 type = "Content-Type: application/octet-stream\r\nContent-Disposition: attachment; filename="
                     + archive.getKey() + "\r\n";
+            } else if (command.startsWith("clusterlist.")) {
+                status = 200;
+                body = clusterList(command.endsWith(".jnlp"), headers.getOrDefault("host", "")).getBytes(StandardCharsets.UTF_8);
+                type = command.endsWith(".jnlp") ? "Content-Type: application/x-java-jnlp-file\r\n"
+                    : "Content-Type: text/html; charset=UTF-8\r\n";
             } else {
                 status = answer(command, params, headers, answer);
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -213,6 +218,9 @@ public class ManagerServer implements Runnable {
         case "FilterAlertbyCondition":
             filterAlerts(p, a);
             return 200;
+        case "GetConfiguration":
+            a.put("ErrorCode", 0).array("Configuration", _model.configuration());
+            return 200;
         case "GetLicenseInfo":
             licenseInfo(a);
             return 200;
@@ -230,6 +238,24 @@ public class ManagerServer implements Runnable {
             }
             return 404;
         }
+    }
+
+    /** The cluster list page (or, for Web Start, its JNLP file that starts the manager of the cluster). */
+    private String clusterList(boolean jnlp, String host) {
+        String root = "http://" + host + "/";
+        if (jnlp) {
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jnlp spec=\"1.0+\" codebase=\"" + root + "\">\n"
+                + "  <information><title>" + _model.cluster.name() + "</title><vendor>Cluster manager</vendor></information>\n"
+                + "  <applet-desc main-class=\"jaldenix.gui.main.MainApplet\" name=\"" + _model.cluster.name()
+                + "\" width=\"1000\" height=\"700\"/>\n</jnlp>\n";
+        }
+        StringBuilder servers = new StringBuilder();
+        for (Entry s : _model.servers) {
+            servers.append(servers.length() == 0 ? "" : ", ").append(s.name()).append(" (").append(s.get("ip")).append(')');
+        }
+        return "<html><head><title>Cluster list</title></head><body><h1>Cluster list</h1>\n<table border=\"1\">"
+            + "<tr><th>Cluster</th><th>Servers</th><th>Manager</th></tr>\n<tr><td>" + _model.cluster.name() + "</td><td>"
+            + servers + "</td><td><a href=\"" + root + "\">" + root + "</a></td></tr>\n</table></body></html>\n";
     }
 
     private int login(String authorization, Answer a) {

@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -155,9 +156,17 @@ public class ClientUnderTest {
 
     /** Waits for an option pane dialog, presses its first button (OK, Yes) and returns its message. */
     public static String answer() throws Exception {
+        return answer(null);
+    }
+
+    /** The same, typing the text first into its input field when it asks for one. */
+    public static String answer(String typed) throws Exception {
         JDialog d = showing(w -> search(w, JOptionPane.class) != null);
         JOptionPane pane = find(d, JOptionPane.class);
         onEdt(() -> {
+            if (typed != null) {
+                find(pane, JTextField.class).setText(typed);
+            }
             find(pane, AbstractButton.class).doClick();
             return null;
         });
