@@ -5,6 +5,7 @@
  * Data file format: one entry a line, '#' starts a comment. Each line is a kind followed by
  * key=value pairs; a value with spaces is written in double quotes.
  *   product version=3 edition=1 standard=0 solaris=0 pollingtime=3000 timeinfo=1 licenseshow=1
+ *           realtime=1 (changes are pushed over the real-time channel instead of found by polling)
  *           password.admin=<md5 hex or empty> password.user=<md5 hex or empty>
  *           ipreference=<client addresses that may only view, comma separated>
  *           (with an admin password, or from such an address, operations need "admin:<md5>" rights)
@@ -36,6 +37,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,6 +62,7 @@ public class ClusterModel {
     private final File _file;
     private long _loaded = 0;
     private int _pollingStatus = 1;
+    private final List<Consumer<String>> _listeners = new CopyOnWriteArrayList<Consumer<String>>();
     public Entry product;
     public Entry cluster;
     public final List<Entry> servers = new ArrayList<Entry>();
@@ -128,9 +132,19 @@ public class ClusterModel {
         }
     }
 
-    /** Every change of state bumps the polling status, so that polling clients refresh. */
+    /** Every change of state bumps the polling status, so that polling clients refresh, and is pushed to real-time ones. */
     public synchronized void changed() {
         _pollingStatus++;
+        _listeners.forEach(l -> l.accept("EVENT_ENTITY"));
+    }
+
+    /** A real-time client's channel: it receives the event type of each change. */
+    public void addListener(Consumer<String> listener) {
+        _listeners.add(listener);
+    }
+
+    public void removeListener(Consumer<String> listener) {
+        _listeners.remove(listener);
     }
 
     public synchronized int getPollingStatus() {
@@ -159,6 +173,7 @@ public class ClusterModel {
     public void timeInfo(Entry e, String key) {
         e.put(key, now());
         cluster.put("timeinfostatus", "" + (cluster.getInt("timeinfostatus") + 1));
+        _listeners.forEach(l -> l.accept("EVENT_ALERT_TIMEINFO"));
     }
 
     /** Adds an alert stamped now. */
@@ -171,6 +186,7 @@ public class ClusterModel {
         e.put("id", "" + id);
         e.put("message", message);
         alerts.add(e);
+        _listeners.forEach(l -> l.accept("EVENT_ALERT"));
     }
 
     public List<Entry> resourcesOf(String group) {

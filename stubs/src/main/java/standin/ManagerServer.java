@@ -24,6 +24,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import standin.ClusterModel.Entry;
@@ -43,7 +46,19 @@ public class ManagerServer implements Runnable {
     }
 
     public static void main(String[] args) throws IOException {
-        new ManagerServer(Integer.parseInt(args[0]), new ClusterModel(new File(args[1]))).run();
+        ClusterModel model = new ClusterModel(new File(args[1]));
+        new Timer(true).schedule(new TimerTask() { // edits of the data file reach real-time clients too
+            public void run() {
+                synchronized (model) {
+                    try {
+                        model.reloadIfChanged();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, 1000, 1000);
+        new ManagerServer(Integer.parseInt(args[0]), model).run();
     }
 
     public int getPort() {
@@ -84,12 +99,49 @@ public class ManagerServer implements Runnable {
             if (requestLine == null) {
                 return;
             }
+            if (requestLine.equals("RealTimeRefresh")) {
+                realTime(in, s.getOutputStream());
+                return;
+            }
             // method first, version last, the raw (unencoded) target between them
             String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));
             headers.put("remote", s.getInetAddress().getHostAddress());
             handle(target, headers, s.getOutputStream());
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The real-time channel: registers the client (ErrorCode 1 sends it back to polling when the data
+     * does not select real-time mode), pushes an event block for each change, answers heartbeats.
+     */
+    private void realTime(InputStream in, OutputStream out) throws IOException {
+        boolean realTime = _model.product.getInt("realtime") == 1;
+        Consumer<String> push = event -> send(out, "EventType=\"" + event + "\"\n\n");
+        send(out, "ErrorCode=" + (realTime ? 0 : 1) + "\nRealTimeRefresh\n");
+        if (realTime) {
+            _model.addListener(push);
+        }
+        try {
+            for (String line = readLine(in); line != null; line = readLine(in)) {
+                if (line.equals("HeartBeatRequest")) {
+                    send(out, "HeartBeatResponse\n");
+                }
+            }
+        } finally {
+            _model.removeListener(push);
+        }
+    }
+
+    private static void send(OutputStream out, String text) {
+        synchronized (out) {
+            try {
+                out.write(text.getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (IOException e) {
+                // the client has gone; its reader ends the channel
+            }
         }
     }
 
@@ -196,7 +248,7 @@ public class ManagerServer implements Runnable {
             _model.reloadIfChanged();
             Entry product = _model.product;
             Entry conn = _model.connectServer();
-            a.put("ErrorCode", 0).put("Ratio", 3).put("PollingTime", product.getOrDefault("pollingtime", "3000"))
+            a.put("ErrorCode", product.getInt("realtime") == 1 ? 1 : 0).put("Ratio", 3).put("PollingTime", product.getOrDefault("pollingtime", "3000"))
                 .put("CharSet", "UTF-8").put("PollingStatus", _model.getPollingStatus())
                 .put("ServerName", conn == null ? "" : conn.name()).put("ConnectTimeout", 30000)
                 .put("OptTimeout", 10000).put("SupportTimeInfo", product.getInt("timeinfo"))
