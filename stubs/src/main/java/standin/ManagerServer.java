@@ -89,19 +89,19 @@ public class ManagerServer implements Runnable {
         try (Socket s = client) {
             InputStream in = s.getInputStream();
             String requestLine = readLine(in);
+            if (requestLine == null) {
+                return;
+            }
+            if (requestLine.equals("RealTimeRefresh")) { // the real-time channel has no headers
+                realTime(in, s.getOutputStream());
+                return;
+            }
             Map<String, String> headers = new HashMap<String, String>();
             for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
                 int colon = line.indexOf(':');
                 if (colon > 0) {
                     headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
                 }
-            }
-            if (requestLine == null) {
-                return;
-            }
-            if (requestLine.equals("RealTimeRefresh")) {
-                realTime(in, s.getOutputStream());
-                return;
             }
             // method first, version last, the raw (unencoded) target between them
             String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(' '));

@@ -34,9 +34,10 @@ public class RealTimeUpdateTest {
             model.find(model.groups, "web").put("status", "2");
             model.changed();
         }
+        // well before the client's 15 s heartbeat timeout, whose reconnection would reload too
         waitFor(() -> {
             ClusterObject web = client.tree().getTreeObject("web", 30);
             return web != null && web.getStatus() == 2;
-        });
+        }, 5000);
     }
 }
