@@ -136,17 +136,18 @@ public class ClientUnderTest {
         return (T) f.get(owner);
     }
 
-    /** Waits for a modal dialog of the type to show and returns it. */
-    public static <T extends JDialog> T dialog(Class<T> type) throws Exception {
+    /** Waits for a dialog of the type to show and returns it (the newest). */
+    public static <T extends Window> T dialog(Class<T> type) throws Exception {
         return type.cast(showing(type::isInstance));
     }
 
-    private static JDialog showing(Predicate<JDialog> which) throws Exception {
-        AtomicReference<JDialog> shown = new AtomicReference<JDialog>();
+    /** Waits for a dialog that the predicate accepts to show and returns it (the newest). */
+    public static Window showing(Predicate<Window> which) throws Exception {
+        AtomicReference<Window> shown = new AtomicReference<Window>();
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && which.test((JDialog) w)) {
-                    shown.set((JDialog) w);
+                if (w instanceof JDialog && w.isShowing() && which.test(w)) {
+                    shown.set(w);
                 }
             }
             return shown.get() != null;
@@ -161,7 +162,7 @@ public class ClientUnderTest {
 
     /** The same, typing the text first into its input field when it asks for one. */
     public static String answer(String typed) throws Exception {
-        JDialog d = showing(w -> search(w, JOptionPane.class) != null);
+        Window d = showing(w -> search(w, JOptionPane.class) != null);
         JOptionPane pane = find(d, JOptionPane.class);
         onEdt(() -> {
             if (typed != null) {

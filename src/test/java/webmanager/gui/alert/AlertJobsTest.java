@@ -10,9 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -155,14 +153,7 @@ public class AlertJobsTest {
             return null;
         });
         client.perform(ActionManager.ACTION_ALERT_TIME_INFO);
-        AtomicReference<AlertTimeInfoDialog> shown = new AtomicReference<AlertTimeInfoDialog>();
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                shown.set(w instanceof AlertTimeInfoDialog && w.isShowing() ? (AlertTimeInfoDialog) w : shown.get());
-            }
-            return shown.get() != null;
-        });
-        AlertTimeInfoDialog info = shown.get();
+        AlertTimeInfoDialog info = dialog(AlertTimeInfoDialog.class);
         onEdt(() -> {
             ((JTabbedPane) field(info, "mainTab")).setSelectedIndex(2);
             ((JButton) field(info, "clearButton")).doClick();

@@ -5,6 +5,7 @@ import static jaldenix.gui.main.ClientUnderTest.field;
 import static jaldenix.gui.main.ClientUnderTest.find;
 import static jaldenix.gui.main.ClientUnderTest.onEdt;
 import static jaldenix.gui.main.ClientUnderTest.pressDefault;
+import static jaldenix.gui.main.ClientUnderTest.showing;
 import static jaldenix.gui.main.ClientUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +15,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 
@@ -60,21 +59,13 @@ public class LogCollectionTest {
             return null;
         });
         pressDefault(options);
-        AtomicReference<CollectProgressDialog> shown = new AtomicReference<CollectProgressDialog>();
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                shown.set(w instanceof CollectProgressDialog && w.isShowing() ? (CollectProgressDialog) w : shown.get());
-            }
-            return shown.get() != null;
-        });
-        return shown.get();
+        return dialog(CollectProgressDialog.class);
     }
 
     @Test
     public void theSavedArchiveHoldsTheChosenServersFiles() throws Exception {
         collectFromAlpha();
-        JDialog save = dialog(JDialog.class);
-        waitFor(() -> ClientUnderTest.search(save, JFileChooser.class) != null);
+        Window save = showing(w -> ClientUnderTest.search(w, JFileChooser.class) != null);
         File target = new File(folder.getRoot(), "alpha.tar.gz");
         onEdt(() -> {
             JFileChooser chooser = find(save, JFileChooser.class);
