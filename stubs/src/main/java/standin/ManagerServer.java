@@ -37,17 +37,14 @@ public class ManagerServer implements Runnable {
     private final ClusterModel _model;
     private final ServerSocket _socket;
     private final LogCollection _logs = new LogCollection();
+    private final Timer _watch = new Timer(true);
     private static final List<String> READ_ONLY = Arrays.asList("Login", "LatestAlert", "FilterAlertbyCount",
         "FilterAlertbyCondition");
 
     public ManagerServer(int port, ClusterModel model) throws IOException {
         _model = model;
         _socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-    }
-
-    public static void main(String[] args) throws IOException {
-        ClusterModel model = new ClusterModel(new File(args[1]));
-        new Timer(true).schedule(new TimerTask() { // edits of the data file reach real-time clients too
+        _watch.schedule(new TimerTask() { // edits of the data file reach polling and real-time clients
             public void run() {
                 synchronized (model) {
                     try {
@@ -58,7 +55,10 @@ public class ManagerServer implements Runnable {
                 }
             }
         }, 1000, 1000);
-        new ManagerServer(Integer.parseInt(args[0]), model).run();
+    }
+
+    public static void main(String[] args) throws IOException {
+        new ManagerServer(Integer.parseInt(args[0]), new ClusterModel(new File(args[1]))).run();
     }
 
     public int getPort() {
@@ -70,6 +70,7 @@ public class ManagerServer implements Runnable {
     }
 
     public void close() throws IOException {
+        _watch.cancel();
         _socket.close();
     }
 
@@ -245,7 +246,6 @@ public class ManagerServer implements Runnable {
         }
         switch (command) {
         case "GetPollingStatus":
-            _model.reloadIfChanged();
             Entry product = _model.product;
             Entry conn = _model.connectServer();
             a.put("ErrorCode", product.getInt("realtime") == 1 ? 1 : 0).put("Ratio", 3).put("PollingTime", product.getOrDefault("pollingtime", "3000"))

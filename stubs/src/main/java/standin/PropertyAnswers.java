@@ -82,10 +82,12 @@ class PropertyAnswers {
             List<String> resume = new ArrayList<String>();
             List<String> simulated = new ArrayList<String>();
             for (Entry s : model.servers) {
+                if (s.getInt("status") != 1) {
+                    continue; // a server that is down has nothing to suspend, resume or stop
+                }
                 for (Entry m : model.monitors) {
                     int status = model.statusOn(m, s);
-                    List<String> list = s.getInt("status") != 1 ? new ArrayList<String>()
-                        : (status & 0x100000) != 0 ? simulated : status == 10 ? resume : suspend;
+                    List<String> list = (status & 0x100000) != 0 ? simulated : status == 10 ? resume : suspend;
                     if (!list.contains(struct(s.name()))) {
                         list.add(struct(s.name()));
                     }

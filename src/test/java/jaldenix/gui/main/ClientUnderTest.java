@@ -11,6 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -30,6 +32,10 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 import standin.AppletHost;
 import standin.ClusterModel;
 import standin.ManagerServer;
@@ -40,21 +46,38 @@ import webmanager.gui.main.WMClientApplet;
 
 /**
  * MainApplet started the way the host does, against the stand-in server on a free loopback port,
- * with the user's gestures: right-clicks on tree nodes, menu items and dialog buttons.
+ * with the user's gestures: right-clicks on tree nodes, menu items and dialog buttons. As a rule
+ * field, it is made for each test and closed after it.
  */
-public class ClientUnderTest {
+public class ClientUnderTest implements TestRule {
 
     public final ManagerServer server;
     public final ClusterModel model;
     public final AppletHost host;
     public final MainApplet applet;
 
-    public ClientUnderTest(String dataFile, String... params) throws Exception {
-        model = new ClusterModel(new File(dataFile));
-        server = new ManagerServer(0, model);
+    public ClientUnderTest(String dataFile, String... params) {
+        try {
+            model = new ClusterModel(new File(dataFile));
+            server = new ManagerServer(0, model);
+            host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), params);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         new Thread(server).start();
-        host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), params);
         applet = host.start();
+    }
+
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            public void evaluate() throws Throwable {
+                try {
+                    test.evaluate();
+                } finally {
+                    close();
+                }
+            }
+        };
     }
 
     public void close() throws Exception {

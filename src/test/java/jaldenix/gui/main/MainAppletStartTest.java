@@ -3,8 +3,7 @@ package jaldenix.gui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import standin.ClusterModel;
@@ -14,17 +13,8 @@ import webmanager.gui.main.ClusterTree;
 /** Starts MainApplet the way the host does, against the stand-in server on a free loopback port. */
 public class MainAppletStartTest {
 
-    private ClientUnderTest client;
-
-    @Before
-    public void start() throws Exception {
-        client = new ClientUnderTest("src/test/resources/cluster.txt");
-    }
-
-    @After
-    public void stop() throws Exception {
-        client.close();
-    }
+    @Rule
+    public final ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt");
 
     @Test
     public void treeShowsTheServersAndGroupsWithTheirStatuses() {

@@ -50,13 +50,8 @@ public class ModesTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheRightOneOpensOperateMode() throws Exception {
-        CompletableFuture<ClientUnderTest> started = CompletableFuture.supplyAsync(() -> {
-            try {
-                return new ClientUnderTest("src/test/resources/secured.txt");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        CompletableFuture<ClientUnderTest> started =
+            CompletableFuture.supplyAsync(() -> new ClientUnderTest("src/test/resources/secured.txt"));
         LoginDialog dialog = dialog(LoginDialog.class);
         login(dialog, "wrong");
         assertEquals(new ResourceManager("webmanager.resources.gui.main.LoginDialog").getNoVerString("message.pwdincorrect"),

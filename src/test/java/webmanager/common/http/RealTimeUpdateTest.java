@@ -2,8 +2,7 @@ package webmanager.common.http;
 
 import static jaldenix.gui.main.ClientUnderTest.waitFor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import jaldenix.gui.main.ClientUnderTest;
@@ -13,17 +12,8 @@ import webmanager.gui.main.ClusterObject;
 /** Real-time mode: the stand-in pushes its changes and the tree follows without polling. */
 public class RealTimeUpdateTest {
 
-    private ClientUnderTest client;
-
-    @Before
-    public void start() throws Exception {
-        client = new ClientUnderTest("src/test/resources/realtime.txt");
-    }
-
-    @After
-    public void stop() throws Exception {
-        client.close();
-    }
+    @Rule
+    public final ClientUnderTest client = new ClientUnderTest("src/test/resources/realtime.txt");
 
     @Test
     public void theTreeFollowsAPushedChange() throws Exception {

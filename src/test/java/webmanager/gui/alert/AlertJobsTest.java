@@ -18,8 +18,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import jaldenix.action.ActionManager;
@@ -30,19 +30,14 @@ import webmanager.gui.main.AlertTimeInfoDialog;
 /** Tool > Filter alerts and Tool > Alert time info against the stand-in's alerts and time info. */
 public class AlertJobsTest {
 
-    private ClientUnderTest client;
+    @Rule
+    public final ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt");
     private AlertFilterDialog filter;
 
     @Before
     public void start() throws Exception {
-        client = new ClientUnderTest("src/test/resources/cluster.txt");
         client.perform(ActionManager.ACTION_FILTER_ALERT);
         filter = dialog(AlertFilterDialog.class);
-    }
-
-    @After
-    public void stop() throws Exception {
-        client.close();
     }
 
     private void tick(String box) throws Exception {

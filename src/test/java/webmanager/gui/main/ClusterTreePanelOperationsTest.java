@@ -10,8 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import jaldenix.gui.main.ClientUnderTest;
@@ -22,19 +21,9 @@ import webmanager.gui.util.WMOptionPane;
 /** The operations of the tree's popup menus, carried out by the stand-in server on its model. */
 public class ClusterTreePanelOperationsTest {
 
-    private ClientUnderTest client;
-    private ClusterModel model;
-
-    @Before
-    public void start() throws Exception {
-        client = new ClientUnderTest("src/test/resources/cluster.txt");
-        model = client.model;
-    }
-
-    @After
-    public void stop() throws Exception {
-        client.close();
-    }
+    @Rule
+    public final ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt");
+    private final ClusterModel model = client.model;
 
     private String value(List<Entry> list, String name, String key) {
         synchronized (model) {

@@ -23,8 +23,6 @@ import javax.swing.JTable;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,17 +36,8 @@ public class LogCollectionTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private ClientUnderTest client;
-
-    @Before
-    public void start() throws Exception {
-        client = new ClientUnderTest("src/test/resources/cluster.txt");
-    }
-
-    @After
-    public void stop() throws Exception {
-        client.close();
-    }
+    @Rule
+    public final ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt");
 
     /** Collects from the first server only (alpha) and returns the progress dialog. */
     private CollectProgressDialog collectFromAlpha() throws Exception {

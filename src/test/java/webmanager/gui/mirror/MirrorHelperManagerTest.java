@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import jaldenix.gui.main.ClientUnderTest;
@@ -19,14 +20,14 @@ import webmanager.gui.util.WMOptionPane;
 /** The mirror disk helper's actions, carried out by the stand-in on the mirrors of its model. */
 public class MirrorHelperManagerTest implements MirrorHelperListener {
 
-    private ClientUnderTest client;
+    @Rule
+    public final ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt");
     private MirrorHelperManager helper;
     private final List<Integer> progress = new CopyOnWriteArrayList<Integer>();
     private final List<String> messages = new CopyOnWriteArrayList<String>();
 
     @Before
     public void start() throws Exception {
-        client = new ClientUnderTest("src/test/resources/cluster.txt");
         helper = new MirrorHelperManager(client.manager());
         helper.addMirrorHelperListener(this);
     }
@@ -34,7 +35,6 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
     @After
     public void stop() throws Exception {
         helper.stopTask();
-        client.close();
     }
 
     public void actionMigerated() {
