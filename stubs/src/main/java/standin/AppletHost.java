@@ -20,7 +20,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 
 import jaldenix.gui.main.MainApplet;
 
@@ -104,17 +106,22 @@ public class AppletHost implements AppletStub, AppletContext {
         return Collections.enumeration(Collections.<Applet>singletonList(_applet));
     }
 
-    /** Opens the page in the desktop browser where there is one, else prints it. */
+    /** Opens the page in the desktop browser where there is one, else in a window of the host's own. */
     public void showDocument(URL url) {
         try {
             if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
                 Desktop.getDesktop().browse(url.toURI());
                 return;
             }
+            JEditorPane page = new JEditorPane(url);
+            page.setEditable(false);
+            JFrame window = new JFrame(url.toString());
+            window.add(new JScrollPane(page));
+            window.setSize(600, 300);
+            window.setVisible(true);
         } catch (Exception e) {
-            // fall through to printing
+            System.out.println("Cannot open " + url + ": " + e);
         }
-        System.out.println("Open " + url);
     }
 
     public void showDocument(URL url, String target) {

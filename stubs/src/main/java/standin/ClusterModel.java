@@ -46,6 +46,8 @@ import java.util.regex.Pattern;
 public class ClusterModel {
 
     private static final Pattern PAIR = Pattern.compile("([\\w.]+)=(\"[^\"]*\"|\\S*)");
+    /** The keys of the time info: when a server joined, a group started or stopped, a resource or monitor failed. */
+    public static final String TIME_INFO_KEY = "(addtime|acttime|deacttime|actfailtime|deactfailtime|failtime)\\b.*";
 
     /** One entry of the data file: its kind and its values. */
     public static class Entry extends LinkedHashMap<String, String> {
@@ -85,17 +87,44 @@ public class ClusterModel {
         parse(lines);
     }
 
-    /** Reads the data file again when it changed on disk; a change bumps the polling status. */
+    /**
+     * Reads the data file again when it changed on disk; a change bumps the polling status, and
+     * new alerts and changed time info are pushed as their own events.
+     */
     public synchronized void reloadIfChanged() throws IOException {
         if (_file.lastModified() != _loaded) {
+            String alertsBefore = alerts.toString();
+            String timeInfoBefore = timeInfo();
+            String timeInfoStatus = cluster.getOrDefault("timeinfostatus", "0");
             load();
             changed();
+            if (!alerts.toString().equals(alertsBefore)) {
+                push("EVENT_ALERT");
+            }
+            if (!timeInfo().equals(timeInfoBefore)) {
+                cluster.put("timeinfostatus", timeInfoStatus);
+                timeInfoChanged();
+            }
         }
+    }
+
+    /** The time info keys of all entries with their values. */
+    private String timeInfo() {
+        StringBuilder times = new StringBuilder();
+        for (List<Entry> list : List.of(servers, groups, resources, monitors)) {
+            list.forEach(e -> e.forEach((k, v) -> times.append(k.matches(TIME_INFO_KEY) ? e.name() + " " + k + "=" + v + "\n" : "")));
+        }
+        return times.toString();
     }
 
     private void load() throws IOException {
         _loaded = _file.lastModified();
         parse(Files.readAllLines(_file.toPath(), StandardCharsets.UTF_8));
+    }
+
+    /** A file beside the data file, such as an image that the server serves under its root. */
+    public File fileBeside(String name) {
+        return new File(_file.getAbsoluteFile().getParentFile(), name);
     }
 
     /** The configuration lines of the data file: product, cluster and what the cluster is made of. */
@@ -135,7 +164,11 @@ public class ClusterModel {
     /** Every change of state bumps the polling status, so that polling clients refresh, and is pushed to real-time ones. */
     public synchronized void changed() {
         _pollingStatus++;
-        _listeners.forEach(l -> l.accept("EVENT_ENTITY"));
+        push("EVENT_ENTITY");
+    }
+
+    private void push(String event) {
+        _listeners.forEach(l -> l.accept(event));
     }
 
     /** A real-time client's channel: it receives the event type of each change. */
@@ -172,8 +205,12 @@ public class ClusterModel {
     /** Stamps a time info key of an entry with now; the time info status counts the changes. */
     public void timeInfo(Entry e, String key) {
         e.put(key, now());
+        timeInfoChanged();
+    }
+
+    private void timeInfoChanged() {
         cluster.put("timeinfostatus", "" + (cluster.getInt("timeinfostatus") + 1));
-        _listeners.forEach(l -> l.accept("EVENT_ALERT_TIMEINFO"));
+        push("EVENT_ALERT_TIMEINFO");
     }
 
     /** Adds an alert stamped now. */
@@ -186,7 +223,7 @@ public class ClusterModel {
         e.put("id", "" + id);
         e.put("message", message);
         alerts.add(e);
-        _listeners.forEach(l -> l.accept("EVENT_ALERT"));
+        push("EVENT_ALERT");
     }
 
     public List<Entry> resourcesOf(String group) {

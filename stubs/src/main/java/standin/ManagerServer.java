@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.function.Consumer;
@@ -187,6 +190,11 @@ public class ManagerServer implements Runnable {
                 body = clusterList(command.endsWith(".jnlp"), headers.getOrDefault("host", "")).getBytes(StandardCharsets.UTF_8);
                 type = command.endsWith(".jnlp") ? "Content-Type: application/x-java-jnlp-file\r\n"
                     : "Content-Type: text/html; charset=UTF-8\r\n";
+            } else if (!path.endsWith(".js")) { // a plain file under the root, such as an image: from the data file's folder
+                File file = _model.fileBeside(command);
+                status = file.isFile() ? 200 : 404;
+                body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                type = "Content-Type: " + Objects.toString(URLConnection.guessContentTypeFromName(command), "application/octet-stream") + "\r\n";
             } else {
                 status = answer(command, params, headers, answer);
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -512,7 +520,7 @@ public class ManagerServer implements Runnable {
             entries.addAll(_model.monitors);
         }
         for (Entry e : entries) {
-            e.keySet().removeIf(k -> k.matches("(addtime|acttime|deacttime|actfailtime|deactfailtime|failtime)\\b.*"));
+            e.keySet().removeIf(k -> k.matches(ClusterModel.TIME_INFO_KEY));
         }
     }
 }

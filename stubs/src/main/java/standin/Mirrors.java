@@ -203,8 +203,8 @@ class Mirrors {
             if (!type.equals(e.get("type")) || errorsOnly && colors[0] != 4 && colors[1] != 4) {
                 continue;
             }
-            if (errorsOnly) {
-                rows.add(struct(e.name(), 0));
+            if (errorsOnly) { // error type 0 a mirror disk error, 1 a hybrid disk error
+                rows.add(struct(e.name(), type.equals("hd") ? 1 : 0));
             } else if (type.equals("hd")) {
                 a.array("MD" + rows.size() + ".ServerInfos",
                     List.of(struct(sides[0], colors[0], active[0], 0), struct(sides[1], colors[1], active[1], 0)));

@@ -1,5 +1,9 @@
 package webmanager.gui.mirror;
 
+import static jaldenix.gui.main.ClientUnderTest.choose;
+import static jaldenix.gui.main.ClientUnderTest.dialog;
+import static jaldenix.gui.main.ClientUnderTest.find;
+import static jaldenix.gui.main.ClientUnderTest.item;
 import static jaldenix.gui.main.ClientUnderTest.onEdt;
 import static jaldenix.gui.main.ClientUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +23,7 @@ import jaldenix.gui.main.ClientUnderTest;
 import webmanager.common.inter.ResourceManager;
 import webmanager.gui.util.WMOptionPane;
 
-/** The mirror disk helper's actions, carried out by the stand-in on the mirrors of its model. */
+/** The mirror disk error list, and the mirror disk helper's actions, carried out by the stand-in on the mirrors of its model. */
 public class MirrorHelperManagerTest implements MirrorHelperListener {
 
     @Rule
@@ -116,5 +122,14 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
         String reason = new ResourceManager("webmanager.resources.gui.mirror.MirrorHelperDialog").getNoVerString("mdagent.badstatus");
         assertEquals(List.of(WMOptionPane.getErrorMessage(1039, new String[] {reason})), messages);
         assertEquals("1,1 1,1", state("md2"));
+    }
+
+    @Test
+    public void theErrorListShowsEachMirrorInErrorWithItsType() throws Exception {
+        choose(item(client.rightClick("Servers", 0), "menu.item.mderrlist.text"));
+        JTable table = find(dialog(BallonHelperDialog.class), JTable.class);
+        waitFor(() -> table.getRowCount() == 2);
+        assertEquals("md1 Mirror disk error", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1));
+        assertEquals("hd1 Hybrid disk error", table.getValueAt(1, 0) + " " + table.getValueAt(1, 1));
     }
 }
