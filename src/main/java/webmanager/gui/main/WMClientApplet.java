@@ -144,8 +144,13 @@ public class WMClientApplet extends JApplet {
             _alertEventPanel = new AlertEventPanel(this);
             _alertEventPanel.init();
 
-            ((LicenseInfoCollector) _clsMgr.getInstanceByClass(LicenseInfoCollector.class))
-                .initLicenseInfo();
+            LicenseInfoCollector license =
+                (LicenseInfoCollector) _clsMgr.getInstanceByClass(LicenseInfoCollector.class);
+            license.initLicenseInfo();
+            // 試用ライセンスの通知（ツールバーの試用ラベルと同じ条件）
+            if (Integer.valueOf(1).equals(_config.get("LICENSESHOW")) && license.hasTrailLic()) {
+                new LicenseInfoDialog(this, license);
+            }
 
             _initialized = true;
         } catch (HttpInterruptException e) {

@@ -10,12 +10,16 @@ import static jaldenix.gui.main.ClientUnderTest.pressDefault;
 import static jaldenix.gui.main.ClientUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -24,10 +28,12 @@ import org.junit.Test;
 
 import jaldenix.action.ActionManager;
 import webmanager.common.inter.ResourceManager;
+import webmanager.gui.main.LicenseInfoDetailDialog;
+import webmanager.gui.main.LicenseInfoDialog;
 import webmanager.gui.main.LoginDialog;
 import webmanager.gui.main.MultiServerSelectDialog;
 
-/** The login at the start, and the simulate mode. */
+/** The login and the trial licence notice at the start, and the simulate mode. */
 public class ModesTest {
 
     private ClientUnderTest client;
@@ -60,6 +66,20 @@ public class ModesTest {
         client = started.get(30, TimeUnit.SECONDS);
         assertFalse(client.manager().isReference());
         assertEquals("admin:5ebe2294ecd0e0f08eab7690d2a6ee69", client.manager().getConfigAuthorize());
+    }
+
+    @Test
+    public void theTrialLicenceNoticeShowsTheDaysLeftAndItsDetailsAtTheStart() throws Exception {
+        CompletableFuture<ClientUnderTest> started =
+            CompletableFuture.supplyAsync(() -> new ClientUnderTest("src/test/resources/trial.txt"));
+        LicenseInfoDialog notice = dialog(LicenseInfoDialog.class);
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2099, 1, 1));
+        assertEquals(days + " days remain.", ((JLabel) field(notice, "dayLabel2")).getText());
+        SwingUtilities.invokeLater(((JButton) field(notice, "btnDetail"))::doClick);
+        pressDefault(dialog(LicenseInfoDetailDialog.class));
+        pressDefault(notice);
+        client = started.get(30, TimeUnit.SECONDS);
+        assertTrue(client.manager().isInitialized());
     }
 
     @Test

@@ -75,10 +75,6 @@ public class AlertJobsTest {
         return answer();
     }
 
-    private static String message(int field, int fault) {
-        return new InputException(field, fault, new JTextField()).getMessage();
-    }
-
     @Test
     public void searchByConditionsShowsOnlyTheMatchingAlerts() throws Exception {
         search(() -> {
@@ -97,31 +93,31 @@ public class AlertJobsTest {
 
     @Test
     public void badInputsAreRefusedWithTheirMessages() throws Exception {
-        assertEquals(message(0, 1), refused(() -> {
+        assertEquals("The number of alerts must be a number greater than 0.", refused(() -> {
             tick("_rdoBtnSrchNum");
             type("_txtSrchNum", "0");
             return null;
         }));
-        assertEquals(message(1, 0), refused(() -> {
+        assertEquals("Enter the server name.", refused(() -> {
             tick("_chboxSvrName");
             type("_txtSvrName", "  ");
             return null;
         }));
-        assertEquals(message(3, 1), refused(() -> {
+        assertEquals("The event ID must be a number of at least 1.", refused(() -> {
             tick("_chboxEvtID");
             type("_txtEvtID", "0");
             return null;
         }));
-        assertEquals(message(4, 0), refused(() -> {
+        assertEquals("The start time is not a valid date.", refused(() -> {
             time("Start", "2026", "02", "30", "00", "00", "00");
             return null;
         }));
-        assertEquals(message(4, 1), refused(() -> {
+        assertEquals("The start time is after the end time.", refused(() -> {
             time("Start", "2026", "12", "03", "00", "00", "00");
             time("End", "2026", "12", "01", "00", "00", "00");
             return null;
         }));
-        assertEquals(message(6, 0), refused(() -> {
+        assertEquals("Enter the number of alerts per page.", refused(() -> {
             type("_txtPageCount", "");
             return null;
         }));
@@ -138,7 +134,7 @@ public class AlertJobsTest {
             return null;
         });
         SwingUtilities.invokeLater(go::doClick);
-        assertEquals(message(7, 2), answer());
+        assertEquals("The page does not exist.", answer());
     }
 
     @Test

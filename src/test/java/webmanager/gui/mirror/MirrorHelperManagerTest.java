@@ -2,6 +2,7 @@ package webmanager.gui.mirror;
 
 import static jaldenix.gui.main.ClientUnderTest.choose;
 import static jaldenix.gui.main.ClientUnderTest.dialog;
+import static jaldenix.gui.main.ClientUnderTest.field;
 import static jaldenix.gui.main.ClientUnderTest.find;
 import static jaldenix.gui.main.ClientUnderTest.item;
 import static jaldenix.gui.main.ClientUnderTest.onEdt;
@@ -12,7 +13,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,12 +128,29 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
         assertEquals("1,1 1,1", state("md2"));
     }
 
+    /** The error list shows each mirror in error with its type; its Details button opens the helper, which describes the mirror. */
     @Test
-    public void theErrorListShowsEachMirrorInErrorWithItsType() throws Exception {
+    public void theErrorListShowsEachMirrorInErrorAndOpensItsHelper() throws Exception {
         choose(item(client.rightClick("Servers", 0), "menu.item.mderrlist.text"));
-        JTable table = find(dialog(BallonHelperDialog.class), JTable.class);
+        BallonHelperDialog list = dialog(BallonHelperDialog.class);
+        JTable table = find(list, JTable.class);
         waitFor(() -> table.getRowCount() == 2);
         assertEquals("md1 Mirror disk error", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1));
         assertEquals("hd1 Hybrid disk error", table.getValueAt(1, 0) + " " + table.getValueAt(1, 1));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        SwingUtilities.invokeLater(((JButton) field(list, "_btnDetail"))::doClick);
+        MirrorHelperDialog helper = dialog(MirrorHelperDialog.class);
+        JButton details = field(helper, "_btnDetail");
+        waitFor(() -> details.getText().equals("Details"));
+        assertEquals("The mirror disk is abnormal. The data on alpha is the newest. The mirror disk is active on alpha. "
+            + "Choose an action and click Execute.", ((JTextArea) field(helper, "_description")).getText());
+        onEdt(() -> {
+            details.doClick();
+            return null;
+        });
+        assertEquals("Hide details", details.getText());
     }
 }
