@@ -2,7 +2,8 @@
  * Stand-in for the applet host (the browser plug-in or Web Start) that loaded MainApplet from the
  * cluster manager server: a window holding the applet, with its code base and parameters.
  *
- * Usage: java standin.AppletHost <server URL> [name=value ...]   (isJwsMode=1 unless given)
+ * Usage: java standin.AppletHost <server URL> [name=value ...]   (isJwsMode=1 unless given;
+ *        code=<applet class> as an applet tag's code, jaldenix.gui.main.MainApplet unless given)
  */
 package standin;
 
@@ -32,7 +33,7 @@ public class AppletHost implements AppletStub, AppletContext {
     private final URL _codeBase;
     private final Map<String, String> _params = new HashMap<String, String>();
     private final JFrame _frame = new JFrame();
-    private final MainApplet _applet = new MainApplet();
+    private final Applet _applet;
 
     public AppletHost(URL codeBase, String... params) {
         _codeBase = codeBase;
@@ -40,6 +41,12 @@ public class AppletHost implements AppletStub, AppletContext {
         for (String param : params) {
             int eq = param.indexOf('=');
             _params.put(param.substring(0, eq), param.substring(eq + 1));
+        }
+        try {
+            _applet = (Applet) Class.forName(_params.getOrDefault("code", MainApplet.class.getName()))
+                .getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no applet class " + _params.get("code"), e);
         }
         _applet.setStub(this);
         _applet.setVisible(false);
@@ -50,11 +57,13 @@ public class AppletHost implements AppletStub, AppletContext {
     public static void main(String[] args) throws Exception {
         String[] params = new String[args.length - 1];
         System.arraycopy(args, 1, params, 0, params.length);
-        new AppletHost(new URL(args[0]), params).start();
+        AppletHost host = new AppletHost(new URL(args[0]), params);
+        host.getFrame().setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE); // closing the window ends the program
+        host.start();
     }
 
     /** Loads the applet as a browser does: the page shows, init, the applet shows, start. */
-    public MainApplet start() {
+    public Applet start() {
         _frame.setVisible(true);
         _applet.init();
         _applet.setVisible(true);

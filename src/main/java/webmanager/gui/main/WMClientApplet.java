@@ -1,5 +1,6 @@
 package webmanager.gui.main;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -16,6 +17,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.swing.JApplet;
+import javax.swing.JSplitPane;
 
 import jaldenix.gui.main.MainApplet;
 import webmanager.common.http.HttpConnection;
@@ -143,6 +145,16 @@ public class WMClientApplet extends JApplet {
 
             _alertEventPanel = new AlertEventPanel(this);
             _alertEventPanel.init();
+
+            if (_mainApplet == null) {
+                // MainAppletに載らない場合は自身で配置する（上にタイトル、ツリー｜プロパティの下にアラート）
+                JSplitPane treeAndProperty = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, _treePanel, _propertyPanel);
+                JSplitPane contentAndAlert = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, treeAndProperty, _alertEventPanel);
+                treeAndProperty.setResizeWeight(0.3);
+                contentAndAlert.setResizeWeight(0.7);
+                getContentPane().add(_titlePanel, BorderLayout.NORTH);
+                getContentPane().add(contentAndAlert, BorderLayout.CENTER);
+            }
 
             LicenseInfoCollector license =
                 (LicenseInfoCollector) _clsMgr.getInstanceByClass(LicenseInfoCollector.class);

@@ -3,6 +3,7 @@ package jaldenix.gui.main;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -54,7 +55,9 @@ public class ClientUnderTest implements TestRule {
     public final ManagerServer server;
     public final ClusterModel model;
     public final AppletHost host;
+    /** The MainApplet, or null when the host loads WMClientApplet on its own (code=...). */
     public final MainApplet applet;
+    private final Applet loaded;
 
     public ClientUnderTest(String dataFile, String... params) {
         try {
@@ -65,7 +68,8 @@ public class ClientUnderTest implements TestRule {
             throw new UncheckedIOException(e);
         }
         new Thread(server).start();
-        applet = host.start();
+        loaded = host.start();
+        applet = loaded instanceof MainApplet ? (MainApplet) loaded : null;
     }
 
     public Statement apply(Statement test, Description description) {
@@ -86,13 +90,13 @@ public class ClientUnderTest implements TestRule {
                 w.dispose();
             }
         }
-        applet.destroy();
+        loaded.destroy();
         host.getFrame().dispose();
         server.close();
     }
 
     public WMClientApplet manager() {
-        return applet.getClsmgrApplet();
+        return applet != null ? applet.getClsmgrApplet() : (WMClientApplet) loaded;
     }
 
     public ClusterTree tree() {

@@ -1,5 +1,10 @@
 package webmanager.gui.main;
 
+import static jaldenix.gui.main.ClientUnderTest.answer;
+import static jaldenix.gui.main.ClientUnderTest.choose;
+import static jaldenix.gui.main.ClientUnderTest.field;
+import static jaldenix.gui.main.ClientUnderTest.item;
+import static jaldenix.gui.main.ClientUnderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +12,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
+
+import jaldenix.gui.main.ClientUnderTest;
+import standin.ClusterModel;
 
 public class WMClientAppletTest {
 
@@ -36,5 +47,28 @@ public class WMClientAppletTest {
         assertFalse(applet.isAllDisabled());
 
         assertEquals(List.of("disabled true", "enabled false"), heard);
+    }
+
+    /** Loaded on its own, the applet shows its title panel, whose cluster service button stops the cluster. */
+    @Test
+    public void onItsOwnTheTitlePanelsServiceButtonStopsTheCluster() throws Exception {
+        ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt", "code=webmanager.gui.main.WMClientApplet");
+        try {
+            TitlePanel title = client.manager().getTitlePanel();
+            assertTrue(title.isShowing());
+            SwingUtilities.invokeLater(((PopMenuButton) field(title, "_clsService"))::doClick);
+            JPopupMenu service = field(title, "_clsServicePopupMenu");
+            waitFor(service::isShowing);
+            choose(item(service, "menu.item.clsstop.text"));
+            answer();
+            ClusterModel model = client.model;
+            waitFor(() -> {
+                synchronized (model) {
+                    return "stopped".equals(model.cluster.get("state"));
+                }
+            });
+        } finally {
+            client.close();
+        }
     }
 }
