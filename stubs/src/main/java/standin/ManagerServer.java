@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cluster manager server that the client applet talks to over HTTP (the real one
  * runs on the cluster nodes and commands them; it is not rebuilt here). It answers the client's
- * "<Command>.js?name=value&..." requests from a ClusterModel loaded from a data file.
+ * "<Command>.js?name=value&..." requests from a ClusterModel loaded from a data file, and serves the
+ * other files under its root (images such as brand.gif) from the data file's folder.
  *
  * Usage: java standin.ManagerServer <port> <data file>     (listens on 127.0.0.1 only)
  */
