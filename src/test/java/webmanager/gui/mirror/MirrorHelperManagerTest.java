@@ -144,7 +144,14 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
         SwingUtilities.invokeLater(((JButton) field(list, "_btnDetail"))::doClick);
         MirrorHelperDialog helper = dialog(MirrorHelperDialog.class);
         JButton details = field(helper, "_btnDetail");
-        waitFor(() -> details.getText().equals("Details"));
+        waitFor(() -> { // the helper opens with its details hidden
+            try {
+                return !(Boolean) field(helper, "_isDetailShowing");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("Details", details.getText());
         assertEquals("The mirror disk is abnormal. The data on alpha is the newest. The mirror disk is active on alpha. "
             + "Choose an action and click Execute.", ((JTextArea) field(helper, "_description")).getText());
         onEdt(() -> {
