@@ -241,16 +241,14 @@ public class MainApplet extends JApplet {
                                 builderApplet.start();
 
                                 // Waiters in changeToBldMode and waitBuilderInitFinished block on
-                                // lockObject. notifyAll runs before bldInitFinshed becomes true,
-                                // so a waiter woken here may still read the flag as false. A
-                                // waiter that only starts waiting after this notify is not woken
-                                // by this code.
+                                // lockObject until bldInitFinshed is true. The flag is set under
+                                // lockObject before notifyAll, so a waiter that checks it under
+                                // the same lock does not miss the change.
                                 synchronized (lockObject) {
+                                    // ClusterBuilderの初期化完了
+                                    bldInitFinshed = true;
                                     lockObject.notifyAll();
                                 }
-
-                                // ClusterBuilderの初期化完了
-                                bldInitFinshed = true;
                             }
                         }
                         catch (HttpInterruptException e) {
@@ -539,11 +537,9 @@ public class MainApplet extends JApplet {
             break;
         }
         case BUILDER_MODE: {
-            // Leaving the builder swaps the menu bar and content pane back before the permission
-            // check. A refused switch then returns false with the manager view shown but
-            // currentMode still BUILDER_MODE.
-            setJMenuBar(menuManager.changeMenuBar());
-            contentPane.changeMode();
+            // Leaving the builder swaps the menu bar and content pane back only after the
+            // permission check passes. A refused switch returns false with the builder view
+            // still shown and currentMode still BUILDER_MODE.
             if (newMode == REFERENCE_MODE) {
                 //権限切り替えを行う
                 boolean isSwitch = clsmgrApplet.getTreePanel().doPermissionSwitch();
@@ -558,6 +554,8 @@ public class MainApplet extends JApplet {
                 }
                 actionManager.updateActionStatus();
             }
+            setJMenuBar(menuManager.changeMenuBar());
+            contentPane.changeMode();
             currentMode = newMode;
             clsmgrApplet.setBuilderMode(false);
             contentPane.setClsmgrDividerLocation();
@@ -675,7 +673,9 @@ public class MainApplet extends JApplet {
                                 try {
                                     builderApplet.getLoadWindow().setVisible(true);
                                     //通知待つ
-                                    lockObject.wait();
+                                    while (!bldInitFinshed) {
+                                        lockObject.wait();
+                                    }
                                 }
                                 catch (InterruptedException e) {
                                 }
@@ -876,7 +876,9 @@ public class MainApplet extends JApplet {
                     try {
                         clsmgrApplet.setWaitCursor(true);
                         //通知待つ
-                        lockObject.wait();
+                        while (!bldInitFinshed) {
+                            lockObject.wait();
+                        }
                         clsmgrApplet.setWaitCursor(false);
                     }
                     catch (InterruptedException e) {
