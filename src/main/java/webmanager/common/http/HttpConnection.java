@@ -16,8 +16,6 @@ import webmanager.gui.util.WMOptionPane;
  */
 public class HttpConnection 
 {
-    private HttpURLConnection _connection = null;
-    private int _responseCode = -1;
     private String _curRespContentType = null;
     private WMClientApplet _mainWin = null;
     private PollingManager _pm = null;
@@ -155,6 +153,8 @@ public class HttpConnection
 
         URL httpUrl = null;
         int contentLen;
+        HttpURLConnection connection = null;
+        String contentType = null;
         _curRespContentType = null;
         try
         { 
@@ -162,58 +162,59 @@ public class HttpConnection
             contentLen = -1;
             try
             {
-                this._connection = (HttpURLConnection)httpUrl.openConnection();
-                this._connection.setRequestProperty("Pragma", "no-cache");
-                this._connection.setRequestProperty("CharSet", _mainWin.getLocaleCharSet());
-                this._connection.setRequestProperty("Authorization", _mainWin.getConfigAuthorize());
+                connection = (HttpURLConnection)httpUrl.openConnection();
+                connection.setRequestProperty("Pragma", "no-cache");
+                connection.setRequestProperty("CharSet", _mainWin.getLocaleCharSet());
+                connection.setRequestProperty("Authorization", _mainWin.getConfigAuthorize());
                 if (_mainWin.needSetReadTimeout())
                 {
                     int timeout = (int)_mainWin.getConnectTimeout();
-                    this._connection.setConnectTimeout(timeout);
-                    this._connection.setReadTimeout(timeout);
+                    connection.setConnectTimeout(timeout);
+                    connection.setReadTimeout(timeout);
                 }
-                this._connection.connect();
+                connection.connect();
                 if (Thread.currentThread().isInterrupted())
                 {
                     throw new HttpInterruptException("Http connection request is terminated!");
                 }
 
-                contentLen = this._connection.getContentLength();                
-                _responseCode = this._connection.getResponseCode();       
+                contentLen = connection.getContentLength();                
+                int responseCode = connection.getResponseCode();       
                 if(Thread.currentThread().isInterrupted())
                 {
                     throw new HttpInterruptException("Http connection request is terminated!");
                 }            
 
-                if (_responseCode != HttpURLConnection.HTTP_OK)
+                if (responseCode != HttpURLConnection.HTTP_OK)
                 {
                     String[] args = new String[2];
                     int id;
                     // 5xx codes from 500 to 505 map to message ids 16 to 21, for example 503 gives
                     // 19; 4xx codes from 400 to 415 map to 0 to 15; anything else uses 16.
-                    if (_responseCode >= HttpURLConnection.HTTP_INTERNAL_ERROR 
-                        && _responseCode <= HttpURLConnection.HTTP_VERSION)
-                        id = (_responseCode % 500) + 16;
-                    else if (_responseCode == HttpURLConnection.HTTP_FORBIDDEN)
+                    if (responseCode >= HttpURLConnection.HTTP_INTERNAL_ERROR 
+                        && responseCode <= HttpURLConnection.HTTP_VERSION)
+                        id = (responseCode % 500) + 16;
+                    else if (responseCode == HttpURLConnection.HTTP_FORBIDDEN)
                         throw new HttpException(270);  
-                    else if (_responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
-                              && _responseCode <= HttpURLConnection.HTTP_UNSUPPORTED_TYPE)
-                             id = _responseCode % 400;
+                    else if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                              && responseCode <= HttpURLConnection.HTTP_UNSUPPORTED_TYPE)
+                             id = responseCode % 400;
                          else
                              id = 16;
                     // 506 lies outside the 500 to 505 range, so it reaches this check after id was
                     // set to 16.
-                    if (_responseCode == 506) 
+                    if (responseCode == 506) 
                         throw new HttpException(271);
                     
 
-                    args[0] = String.valueOf(_responseCode);
+                    args[0] = String.valueOf(responseCode);
                     args[1] = WMOptionPane.getErrorMessage(id);
                     String message = WMOptionPane.getErrorMessage(254, args);
                     throw new HttpException(message);
                 }
        
-                _curRespContentType = this._connection.getContentType();
+                contentType = connection.getContentType();
+                _curRespContentType = contentType;
             }
             catch(IOException e)
             {
@@ -233,11 +234,11 @@ public class HttpConnection
 
             // Only this content type is parsed; any other successful response fails with error
             // 249.
-            if ("application/x-javascript".equals(_curRespContentType))
+            if ("application/x-javascript".equals(contentType))
             {
                 try
                 {      
-                    InputStream in = this._connection.getInputStream();
+                    InputStream in = connection.getInputStream();
                     response = new ResponseBody(in, contentLen);  
                     // These commands decode their body with the window's char set rather than the
                     // default.
