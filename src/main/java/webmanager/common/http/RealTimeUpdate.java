@@ -297,9 +297,10 @@ public class RealTimeUpdate implements Runnable, ThreadInterruptListener
                         return;
                     }
                     // Marking the connection as down makes the next outer pass open a fresh
-                    // socket. The old socket is not closed here.
+                    // socket. The old socket is closed here.
                     _isConnected = false;
                     _canDoUpdate = false;
+                    closeSocket();
                     break;
                 case ERR_CONNECT_SUCCEED:
                     _canDoUpdate = true;
@@ -499,14 +500,14 @@ public class RealTimeUpdate implements Runnable, ThreadInterruptListener
                     lock.add(updateType);
                     // When reload returns true, this thread waits on the lock vector until it is
                     // notified that the job is done.
-                    boolean needWait = _pm.reload(lock);
-                    if(! needWait)
-                    {
-                        continue;
-                    }
                     // wait for job done or interrupt
                     synchronized(lock)
                     {
+                        boolean needWait = _pm.reload(lock);
+                        if(! needWait)
+                        {
+                            continue;
+                        }
                         try
                         {
                             lock.wait();
@@ -615,9 +616,12 @@ public class RealTimeUpdate implements Runnable, ThreadInterruptListener
         Enumeration<Vector<String>> updateQueueEnum = _updateQueue.elements();
         while(updateQueueEnum.hasMoreElements())
         {
-            // An empty block (two consecutive blank lines) makes get(0) throw
-            // ArrayIndexOutOfBoundsException inside the worker thread.
+            // An empty block (two consecutive blank lines) carries no event type and is skipped.
             Vector<String> updateEvent = updateQueueEnum.nextElement();
+            if(updateEvent.isEmpty())
+            {
+                continue;
+            }
             // all event types have occurred, need not to check again
             if(hasAlertEvent && hasEntityEvent && hasAlertEventTimeInfoEvent)
             {
