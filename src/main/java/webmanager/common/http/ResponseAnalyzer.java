@@ -60,6 +60,7 @@ public class ResponseAnalyzer
             int index = 0;
             int length = 0;
             Hashtable<Integer, String> entries = null;
+            String arrayName = null;
 
             // Lines without '=' and "//" comment lines are skipped. For a name that appears twice,
             // the later value wins.
@@ -81,7 +82,7 @@ public class ResponseAnalyzer
                     // The first element of an array looks up its Length entry. A missing Length
                     // makes parseInt(null) throw NumberFormatException, which propagates out of
                     // the constructor uncaught.
-                    if(index == 0)
+                    if((index == 0) || !getArrayName().equals(arrayName))
                     {
                         // With a length of 0, any element line fails the range check below.
                         length = getArrayLength();
@@ -90,6 +91,8 @@ public class ResponseAnalyzer
                             throw new HttpException(255);
                         }
                         entries = new Hashtable<Integer, String>();
+                        index = 0;
+                        arrayName = getArrayName();
 
                     }
                     int arrayIndex = getArrayIndex();
@@ -551,8 +554,7 @@ public class ResponseAnalyzer
         }
         catch(Exception e)
         {
-            // Any parse failure gives an empty array. getPropertyValueByName then throws on
-            // tempStr[0].
+            // Any parse failure gives an empty array, which getPropertyValueByName skips.
             return new String[0];
         }
 
@@ -604,9 +606,8 @@ public class ResponseAnalyzer
             for(int i = 0; i < struct.length; i++)
             {
                 String[] tempStr = analyzeStructureToString(struct[i]);
-                // A struct with only one member makes tempStr[1] throw
-                // ArrayIndexOutOfBoundsException when the name matches.
-                if(tempStr[0] != null
+                // A struct with fewer than two members is skipped.
+                if(tempStr.length > 1 && tempStr[0] != null
                         && tempStr[0].equals(propName))
                 {
                     return tempStr[1];
