@@ -238,9 +238,8 @@ public class AlertCollector {
         String key_alert = "AlertLog";
         String[] alertLogs = response.getArrayToString(key_alert);
         Vector alertData = new Vector();
-        // Unlike srchAlert, there is no null check here, so a response without an alert array
-        // throws NullPointerException.
-        for (int i = 0; i < alertLogs.length; i++) {
+        // As in srchAlert, a response without an alert array yields an empty vector.
+        for (int i = 0; alertLogs != null && i < alertLogs.length; i++) {
             Object[] tmpLog = response.analyzeStructureToString(alertLogs[i]);
             Vector log = new Vector();
 
