@@ -132,9 +132,13 @@ public class ClusterTree extends CLPToolTipTree {
             // a lot of diff, change the whole model
             // keep all states
             saveStatus();
-            // If the new layout cannot be rebuilt, createModel returns null and the root lookup on
-            // the next line throws.
-            _model = createModel(newCollector);
+            // If the new layout cannot be rebuilt, createModel returns null and the current tree is
+            // kept as it is.
+            DefaultTreeModel tempModel = createModel(newCollector);
+            if ( tempModel == null ) {
+                return (-1);
+            }
+            _model = tempModel;
             _rootNode = (ClusterTreeNode)_model.getRoot();
             
             //initialize
