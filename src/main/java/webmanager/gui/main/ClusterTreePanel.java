@@ -1751,9 +1751,9 @@ public class ClusterTreePanel extends JPanel implements PollingListener, Disable
 				retValue = _resourcePopupMenu;
 			
 			}else if(node.getParentType() == 50) {
-				// This cast assumes getMainApplet() is non-null and is a MainApplet. Mode 4 is the
-				// only mode that shows the simulate items.
-				int currentMode = 
+				// This cast assumes getMainApplet() is a MainApplet when it is non-null. Mode 4 is
+				// the only mode that shows the simulate items.
+				int currentMode = (_mainWin.getMainApplet() == null) ? -1 :
 					((MainApplet)_mainWin.getMainApplet()).getCurrentMode();
 				if (currentMode != 4) {
 					_monitor_SimulateStopItem.setVisible(false);
@@ -1903,7 +1903,7 @@ public class ClusterTreePanel extends JPanel implements PollingListener, Disable
 			break;
 		case 50:
 			{
-				int currentMode = 
+				int currentMode = (_mainWin.getMainApplet() == null) ? -1 :
 					((MainApplet)_mainWin.getMainApplet()).getCurrentMode();
 				if (currentMode != 4) {
 					_monitors_SimulateStopItem.setVisible(false);

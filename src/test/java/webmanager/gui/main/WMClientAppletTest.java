@@ -49,6 +49,20 @@ public class WMClientAppletTest {
         assertEquals(List.of("disabled true", "enabled false"), heard);
     }
 
+    /** On its own, the applet has no simulate mode: a monitor's and the monitors' popups show without their simulate items. */
+    @Test
+    public void onItsOwnTheMonitorPopupsShowWithoutSimulateItems() throws Exception {
+        ClientUnderTest client = new ClientUnderTest("src/test/resources/cluster.txt", "code=webmanager.gui.main.WMClientApplet");
+        try {
+            JPopupMenu monitor = client.rightClick("ipw1", 50);
+            assertTrue(item(monitor, "menu.item.monsuspend.text").isVisible());
+            assertFalse(item(monitor, "menu.item.monsimulatestop.text").isVisible());
+            assertFalse(item(client.rightClick("Monitors", 0), "menu.item.monssimulatestop.text").isVisible());
+        } finally {
+            client.close();
+        }
+    }
+
     /** Loaded on its own, the applet shows its title panel, whose cluster service button stops the cluster. */
     @Test
     public void onItsOwnTheTitlePanelsServiceButtonStopsTheCluster() throws Exception {
