@@ -234,9 +234,23 @@ public class CollectProgressDialog extends JDialog implements DisabledListener {
 	private void stopLogCollect() {
 		_isExit = true;
 		stopTask();
-		_mainWin.getTitlePanel().setCollectStatus(false);
-		_btnAbort.setEnabled(false);
-		_btnUpdate.setEnabled(false);
+		runOnEventThread(new Runnable() {
+			public void run() {
+				_mainWin.getTitlePanel().setCollectStatus(false);
+				_btnAbort.setEnabled(false);
+				_btnUpdate.setEnabled(false);
+			}
+		});
+	}
+
+	/**
+	 * 画面操作をイベントディスパッチスレッドで実行する.
+	 */
+	private static void runOnEventThread(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread())
+			r.run();
+		else
+			SwingUtilities.invokeLater(r);
 	}
 
 	/**
@@ -376,14 +390,6 @@ public class CollectProgressDialog extends JDialog implements DisabledListener {
 			return;
 
 		try {
-			int oldRow = -1;
-			String oldServer = null;
-
-			oldRow = _table.getSelectedRow();
-
-			if (oldRow >= 0 && oldRow < _table.getRowCount())
-				oldServer = (String)_table.getValueAt(oldRow, 0); // 選択行はサーバ名で判断する
-
 			HttpConnection httpConection = new HttpConnection(_mainWin);
 			ResponseAnalyzer response = httpConection.requestWithRetry(_getProgressReq);
 			int errCode = response.getIntByName("ErrorCode");
@@ -411,13 +417,26 @@ public class CollectProgressDialog extends JDialog implements DisabledListener {
 					throw new WMJSException(256);
 			}
 
-			_tblMdl.setData(data);
+			final Object[][] newData = data;
+			runOnEventThread(new Runnable() {
+				public void run() {
+					int oldRow = -1;
+					String oldServer = null;
 
-			if (oldRow >= 0
-					&& _table.getRowCount() > oldRow
-					&& _table.getValueAt(oldRow, 0).equals(oldServer)) {
-				_table.getSelectionModel().setSelectionInterval(oldRow, oldRow);
-			}
+					oldRow = _table.getSelectedRow();
+
+					if (oldRow >= 0 && oldRow < _table.getRowCount())
+						oldServer = (String)_table.getValueAt(oldRow, 0); // 選択行はサーバ名で判断する
+
+					_tblMdl.setData(newData);
+
+					if (oldRow >= 0
+							&& _table.getRowCount() > oldRow
+							&& _table.getValueAt(oldRow, 0).equals(oldServer)) {
+						_table.getSelectionModel().setSelectionInterval(oldRow, oldRow);
+					}
+				}
+			});
 
 			if (errCode == -2)
 				throw new WMJSException(256);
