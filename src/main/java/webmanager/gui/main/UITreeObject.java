@@ -119,12 +119,19 @@ public class UITreeObject
 		if(index < (_vecNodes.size() - 1))
 		{
 			UITreeNode node = (UITreeNode)_vecNodes.get(index);
-			UITreeNode nextNode = (UITreeNode)_vecNodes.get(index + 1);
-			// Only the directly following node is checked, so a sibling that comes after this
-			// node's subtree is not seen.
-			if(node.getLevel() == nextNode.getLevel())
+			for(int i = index + 1; i < _vecNodes.size(); i++)
 			{
-				return true;
+				UITreeNode nextNode = (UITreeNode)_vecNodes.get(i);
+				// Nodes of this node's subtree are skipped; the first node at the same or a
+				// higher level decides.
+				if(node.getLevel() == nextNode.getLevel())
+				{
+					return true;
+				}
+				if(nextNode.getLevel() < node.getLevel())
+				{
+					return false;
+				}
 			}
 		}
 		return false;
