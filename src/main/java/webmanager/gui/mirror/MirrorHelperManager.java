@@ -1061,16 +1061,17 @@ public class MirrorHelperManager implements PollingListener {
                             _mirrorInfo = _mdc.getMirrorInfo(_mdName);
 
                             int[] colors = _mirrorInfo.getMirrorColors();
+                            boolean preserved = false;
                             // Has the dirty flag or not.
                             if (!hasDirtyFlag()) {
                                 if (colors[0] == 1 && colors[1] == 1) {
                                     progress.setProgress(100, 0);
                                     processEvent(new MirrorEvent(progress));
-                                    // Sleeps on the calling thread so the 100% progress stays
-                                    // visible for _preserveTime seconds. The Swing timer fires on
-                                    // the event dispatch thread, so the GUI does not repaint
-                                    // during this pause.
-                                    preserve(_preserveTime);
+                                    // Delays the image update so the 100% progress stays
+                                    // visible for _preserveTime seconds, without blocking the
+                                    // event dispatch thread.
+                                    preserveThenUpdate(_preserveTime);
+                                    preserved = true;
                                 } else {
                                     // Some other error exist
                                     String err = WMOptionPane.getErrorMessage(1045);
@@ -1084,8 +1085,10 @@ public class MirrorHelperManager implements PollingListener {
                                 processEvent(new MirrorEvent(err));
                             }
                             // Update the image.
-                            _migerateCtl.updateData(_mirrorInfo);
-                            processEvent(new MirrorEvent(4));
+                            if (!preserved) {
+                                _migerateCtl.updateData(_mirrorInfo);
+                                processEvent(new MirrorEvent(4));
+                            }
                             // Re-arm polling only when both sides still report color 2 after the
                             // final fetch; otherwise the timer stays stopped, so progress
                             // collection ends once the copy finishes or fails.
@@ -1130,18 +1133,23 @@ public class MirrorHelperManager implements PollingListener {
         }
         
         /**
-         * To preserve this thread a while.
+         * Updates the image after the given seconds, without blocking the GUI.
          * 
          * @param time
          */
-        private void preserve(int time) {
-            try {
-                Thread.currentThread();
-                // Seconds are converted to milliseconds; an interrupt only cuts the pause short.
-                Thread.sleep(time * 1000);
-            } catch (Exception e) {
-                // sleep interrupt
-            }
+        private void preserveThenUpdate(int time) {
+            Timer delay = new Timer(time * 1000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    try {
+                        _migerateCtl.updateData(_mirrorInfo);
+                        processEvent(new MirrorEvent(4));
+                    } catch (Exception err) {
+                        setUnknown();
+                    }
+                }
+            });
+            delay.setRepeats(false);
+            delay.start();
         }
 
         /**

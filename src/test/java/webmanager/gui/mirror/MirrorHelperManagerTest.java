@@ -89,6 +89,9 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
         execute("md1", 1);
         assertEquals("2,2 1,0", state("md1"));
         waitFor(() -> progress.contains(100));
+        long shown = System.currentTimeMillis();
+        onEdt(() -> null); // the window stays responsive while the 100% progress is kept on view
+        assertTrue(System.currentTimeMillis() - shown < 2000);
         assertEquals("1,1 1,0", state("md1"));
         assertTrue(messages.isEmpty());
     }
