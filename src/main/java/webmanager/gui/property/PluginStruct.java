@@ -69,8 +69,8 @@ public class PluginStruct extends RelatedTableDataStruct {
                     detailCommonProp.add(commonValueProp);
                     if (commonValueProp.isServerSpecial()) {
                         detailServerDiffProp.add(svrSplValueProp);
-                        // Registered by name so the per-server difference pass can find and
-                        // overwrite this element.
+                        // Registered by name; each server's difference pass replaces this entry
+                        // with that server's own copy.
                         diffHashMap.put(svrSplValueProp.getName(),svrSplValueProp);
                     }
                 } else {
@@ -138,6 +138,10 @@ public class PluginStruct extends RelatedTableDataStruct {
 
         for (int i = 0; i < svrDiffArray.length; i++) {
             serverName = analyzer.getContent(svrDiffArray[i]);
+            ArrayList<PropertyElementData> svrRow = CloneArrayList(serverDiffProp);
+            ArrayList<PropertyElementData> detailSvrRow = CloneArrayList(detailServerDiffProp);
+            for (PropertyElementData copy : svrRow) diffHashMap.put(copy.getName(), copy);
+            for (PropertyElementData copy : detailSvrRow) diffHashMap.put(copy.getName(), copy);
 
             String[] diffProp = analyzer.getArrayToString(DIFF_SERVER_PROPETY + SEPARATOR + serverName);
 
@@ -147,16 +151,16 @@ public class PluginStruct extends RelatedTableDataStruct {
                 if (temp[0].equals("")) {
                     element.addValue(temp[1]);
                 }else{
-                	// The shared element is cleared and refilled for this server, then cloned
-                	// below; the clone must happen before the next server changes it again.
+                	// This server's copy of the element is cleared and refilled; the default
+                	// values stay untouched for the other servers.
                 	element = diffHashMap.get(temp[0]);
                 	element.clearValue();
                 	element.addValue(temp[1]);
                 }
             }
            // common property list in the first
-            dataStruct.addElementToRow(CloneArrayList(serverDiffProp),ROW_INDEX_AT_STRUCT);
-            dataStruct.addAdditionalElement(CloneArrayList(detailServerDiffProp));
+            dataStruct.addElementToRow(svrRow,ROW_INDEX_AT_STRUCT);
+            dataStruct.addAdditionalElement(detailSvrRow);
             serverNameMap.put(analyzer.getContent(svrDiffArray[i]),serverNameIndex++);
         }
         return dataStruct;
