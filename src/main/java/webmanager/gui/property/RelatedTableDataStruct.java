@@ -145,8 +145,8 @@ public class RelatedTableDataStruct
 						if(commonValueProp.isServerSpecial()) 
 						{
 							detailServerDiffProp.add(svrSplValueProp);
-							// Per-server copies are indexed by name so each server's differing
-							// values can overwrite them later.
+							// Registered by name; each server's difference pass replaces this entry
+							// with that server's own copy.
 							diffHashMap.put(svrSplValueProp.getName(), svrSplValueProp);
 						}
 					}
@@ -192,8 +192,7 @@ public class RelatedTableDataStruct
 					for(int i = 0; i < serverDiffProp.size(); i++)
 					{
 						PropertyElementData elementProperty = serverDiffProp.get(i);
-						// Clones are needed because the shared originals are overwritten later for
-						// differing servers.
+						// Clones keep each server's list separate from the shared defaults.
 						rowList.add(elementProperty.clone());
 					}
 					dataStruct.addElementToRow(rowList, ROW_INDEX_AT_STRUCT);
@@ -212,6 +211,13 @@ public class RelatedTableDataStruct
 			for(int i = 0; i < svrDiffArray.length; i++)
 			{
 				serverName = analyzer.getContent(svrDiffArray[i]);
+				// Each differing server starts from fresh copies of the per-server defaults.
+				ArrayList<PropertyElementData> svrRow = CloneArrayList(serverDiffProp);
+				ArrayList<PropertyElementData> svrDetailRow = CloneArrayList(detailServerDiffProp);
+				for(PropertyElementData copy : svrRow)
+					diffHashMap.put(copy.getName(), copy);
+				for(PropertyElementData copy : svrDetailRow)
+					diffHashMap.put(copy.getName(), copy);
 				
 				String[] diffProp = analyzer.getArrayToString(DIFF_SERVER_PROPETY + SEPARATOR + serverName);
 				PropertyElementData element = null;
@@ -222,20 +228,18 @@ public class RelatedTableDataStruct
 						element.addValue(tempStr[1]);
 					else
 					{
-						// The same shared element is overwritten for each differing server, so it
-						// is cloned at once after each server's pass; values not overridden carry
-						// over from earlier servers.
+						// Only this server's copy is overwritten; values not overridden keep the
+						// defaults.
 						element = diffHashMap.get(tempStr[0]);
 						element.clearValue();
 						element.addValue(tempStr[1]);
 					}
 				}
 				
-				// Snapshot taken now, before the next server's values overwrite the shared
-				// elements.
-				dataStruct.addElementToRow(CloneArrayList(serverDiffProp), ROW_INDEX_AT_STRUCT);
+				// This server's own copies are stored.
+				dataStruct.addElementToRow(svrRow, ROW_INDEX_AT_STRUCT);
 
-				dataStruct.addAdditionalElement(CloneArrayList(detailServerDiffProp));
+				dataStruct.addAdditionalElement(svrDetailRow);
 				serverNameMap.put(analyzer.getContent(svrDiffArray[i]), serverNameIndex++);
 			}
 			
