@@ -103,14 +103,14 @@ public class RelatedTables {
     private void setTableParamenter(String serverName, int tableIndex, boolean isDetail) {
         PropertyTable table = null;
         if(isDetail) {
-            // A table already at this index is reused, so only its name changes when a different
-            // server now sits at that position.
+            // A table already at this index is reused only while the same server still sits at
+            // that position.
             table = tableStruct.getAdditionalElemetAt(tableIndex);
         } else {
             table = tableStruct.getElementAt(ROW_INDEX, tableIndex);
         }
         
-        if(table == null) {
+        if(table == null || !serverName.equals(table.getName())) {
             PluginTableCell cell = new PluginTableCell(dataStruct, serverName, isDetail);
             
             PropertyTableHeader tmpHeader = null;
