@@ -85,9 +85,10 @@ public class ServerStatusTableHeaderRenderer extends JList implements TableCellR
                 int status = Integer.parseInt(serverStrings[index]);
                 
             	// The type looked up is that of the first line, the server name; type 12 gets a
-            	// type-12 node icon, every other type a type-11 one. A missing type makes the
-            	// parse fail.
-            	if (Integer.parseInt(serverTypes.get(serverStrings[0])) == 12) {
+            	// type-12 node icon, every other type a type-11 one. A missing type gets the
+            	// type-11 icon.
+            	String type = serverTypes.get(serverStrings[0]);
+            	if (type != null && Integer.parseInt(type) == 12) {
                     node = new ClusterObject("", 12, status, 
                     		    "", "", 10);
             	}
