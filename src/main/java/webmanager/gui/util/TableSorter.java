@@ -204,11 +204,10 @@ public class TableSorter extends TableMap
                 {
                     dataRow = _indexes[viewIndex];
                     // getValueAt maps view row to model row through the sorted _indexes, so value
-                    // matches dataRow. A null value throws here, and the outer catch then leaves
-                    // the sort unfinished.
+                    // matches dataRow. Rows with a null value are left out of the view.
                     value   = (String) getValueAt(viewIndex, 0);
 
-                    if(_identifier.contains(value))
+                    if(value != null && _identifier.contains(value))
                     {
                         temp.add(dataRow);
                     }
