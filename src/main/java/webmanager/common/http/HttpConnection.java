@@ -96,7 +96,7 @@ public class HttpConnection
         // stopped here and may still write into the result later.
         for(int i = 0; i < time; i++)
         {
-            try { Thread.currentThread().sleep(10L); }
+            try { Thread.sleep(10L); }
             catch (Exception e)
             {
                 // Interrupting the caller during the wait surfaces as HttpInterruptException, not

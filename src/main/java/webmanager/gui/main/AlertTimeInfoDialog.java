@@ -416,7 +416,6 @@ public class AlertTimeInfoDialog extends JDialog implements DisabledListener
 				// so that the cleared data is fetched from the server.
 				if(_mainWin.getUpdateMode() == 0){
 					try{
-						Thread.currentThread();
 						Thread.sleep(500L);
 						updateAction();		
 					}catch(InterruptedException e){

@@ -422,8 +422,7 @@ public class ClusterTreePanel extends JPanel implements PollingListener, Disable
 					_treeStatus = TREE_INTERERROR;
 					add(_errorTree, BorderLayout.CENTER);
 					initListener();
-					WMJSException TempE = e;
-					WMOptionPane.showErrorDialog(_mainWin.getTopFrame(), TempE.getErrorID(), _pm.isUpdating());					
+					WMOptionPane.showErrorDialog(_mainWin.getTopFrame(), e.getErrorID(), _pm.isUpdating());					
 					return -1;
 				}
 			}
@@ -1320,8 +1319,7 @@ public class ClusterTreePanel extends JPanel implements PollingListener, Disable
 					revalidate();
 				}
 				_treeStatus = TREE_INTERERROR;
-				WMJSException tempE = e;
-				WMOptionPane.showErrorDialog(_mainWin.getTopFrame(), tempE.getMessage(), _pm.isUpdating());
+				WMOptionPane.showErrorDialog(_mainWin.getTopFrame(), e.getMessage(), _pm.isUpdating());
 			}
 			updateMenu();
 			return;

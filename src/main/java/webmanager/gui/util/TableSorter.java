@@ -191,7 +191,7 @@ public class TableSorter extends TableMap
                 }
             });
 
-            _indexes = (Integer[])(Integer[])list.toArray(new Integer[0]);
+            _indexes = (Integer[])list.toArray(new Integer[0]);
 
             if(_identifier != null)
             {
