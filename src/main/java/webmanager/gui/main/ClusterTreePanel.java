@@ -1753,7 +1753,7 @@ public class ClusterTreePanel extends JPanel implements PollingListener, Disable
 				// the only mode that shows the simulate items.
 				int currentMode = (_mainWin.getMainApplet() == null) ? -1 :
 					((MainApplet)_mainWin.getMainApplet()).getCurrentMode();
-				if (currentMode != 4) {
+				if (currentMode != MainApplet.SIMULATE_MODE) {
 					_monitor_SimulateStopItem.setVisible(false);
 					_monitor_SimulateStartItem.setVisible(false);
 				}else{
@@ -1903,7 +1903,7 @@ public class ClusterTreePanel extends JPanel implements PollingListener, Disable
 			{
 				int currentMode = (_mainWin.getMainApplet() == null) ? -1 :
 					((MainApplet)_mainWin.getMainApplet()).getCurrentMode();
-				if (currentMode != 4) {
+				if (currentMode != MainApplet.SIMULATE_MODE) {
 					_monitors_SimulateStopItem.setVisible(false);
 				}else{
 					_monitors_SimulateStopItem.setVisible(true);

@@ -92,7 +92,7 @@ public class MirrorHelperManager implements PollingListener {
         	}
         }
         _migerateCtl.updateData(_mirrorInfo);
-        this.processEvent(new MirrorEvent(4));
+        this.processEvent(new MirrorEvent(MirrorEvent.EVENT_ALL_INFO));
         // If the mirror is now recovering, then start the collecting task.
         int[] colors = _mirrorInfo.getMirrorColors();
         if (colors[0] == 2 && colors[1] == 2) {
@@ -372,7 +372,7 @@ public class MirrorHelperManager implements PollingListener {
      */
     public void statusMigerate(int index) {
         if (_migerateCtl.statusMigerate(index)) {
-            this.processEvent(new MirrorEvent(1));
+            this.processEvent(new MirrorEvent(MirrorEvent.EVENT_MIGERATION));
         }
     }
 
@@ -952,7 +952,7 @@ public class MirrorHelperManager implements PollingListener {
         _mirrorInfo.setUnknown();
         _migerateCtl.refreshData();
         stopTask();
-        this.processEvent(new MirrorEvent(4));
+        this.processEvent(new MirrorEvent(MirrorEvent.EVENT_ALL_INFO));
     }
 
     /**
@@ -986,7 +986,7 @@ public class MirrorHelperManager implements PollingListener {
         }
         _migerateCtl.refreshData();
         this.startTask();
-        this.processEvent(new MirrorEvent(2));
+        this.processEvent(new MirrorEvent(MirrorEvent.EVENT_COPY_START));
     }
 
     private String[] getSelectServers() {
@@ -1076,7 +1076,7 @@ public class MirrorHelperManager implements PollingListener {
                                     // Some other error exist
                                     String err = WMOptionPane.getErrorMessage(1045);
                                     MirrorEvent evt = new MirrorEvent(err);
-                                    evt.setMsgType(2);
+                                    evt.setMsgType(MirrorEvent.MESSAGE_TYPE_WARNING);
                                     processEvent(evt);
                                 }
                             } else {
@@ -1087,7 +1087,7 @@ public class MirrorHelperManager implements PollingListener {
                             // Update the image.
                             if (!preserved) {
                                 _migerateCtl.updateData(_mirrorInfo);
-                                processEvent(new MirrorEvent(4));
+                                processEvent(new MirrorEvent(MirrorEvent.EVENT_ALL_INFO));
                             }
                             // Re-arm polling only when both sides still report color 2 after the
                             // final fetch; otherwise the timer stays stopped, so progress
@@ -1142,7 +1142,7 @@ public class MirrorHelperManager implements PollingListener {
                 public void actionPerformed(ActionEvent e) {
                     try {
                         _migerateCtl.updateData(_mirrorInfo);
-                        processEvent(new MirrorEvent(4));
+                        processEvent(new MirrorEvent(MirrorEvent.EVENT_ALL_INFO));
                     } catch (Exception err) {
                         setUnknown();
                     }
