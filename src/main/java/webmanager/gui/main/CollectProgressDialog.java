@@ -417,7 +417,6 @@ public class CollectProgressDialog extends JDialog implements DisabledListener {
 					throw new WMJSException(256);
 			}
 
-			final Object[][] newData = data;
 			runOnEventThread(new Runnable() {
 				public void run() {
 					int oldRow = -1;
@@ -428,7 +427,7 @@ public class CollectProgressDialog extends JDialog implements DisabledListener {
 					if (oldRow >= 0 && oldRow < _table.getRowCount())
 						oldServer = (String)_table.getValueAt(oldRow, 0); // 選択行はサーバ名で判断する
 
-					_tblMdl.setData(newData);
+					_tblMdl.setData(data);
 
 					if (oldRow >= 0
 							&& _table.getRowCount() > oldRow
