@@ -186,8 +186,13 @@ public class ToolManager {
            if (e.getKeyCode() == KeyEvent.VK_ENTER
                || e.getKeyCode() == KeyEvent.VK_SPACE) {
               // Enter or space commits the item highlighted in the popup list through the mode
-              // change check above.
+              // change check above. A refused mode is not passed on to the default key action,
+              // which would select it without the check, so the popup stays open as on a mouse
+              // release.
               setSelectedIndex(stateUI.getList().getSelectedIndex());
+              if (getSelectedIndex() != stateUI.getList().getSelectedIndex()) {
+                 e.consume();
+              }
            }
            super.processKeyEvent(e);
 	}

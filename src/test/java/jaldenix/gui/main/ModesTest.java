@@ -12,6 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.concurrent.CompletableFuture;
@@ -22,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,5 +103,25 @@ public class ModesTest {
                 return client.model.find(client.model.monitors, "ipw1").getInt("status") == 1;
             }
         });
+    }
+
+    @Test
+    public void enterOnAModeThatCannotBeChosenLeavesTheShownModeAsItIs() throws Exception {
+        Path data = Files.createTempFile("ipreference", ".txt");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Path.of("src/test/resources/cluster.txt"))
+            .replace("ipreference=", "ipreference=127.0.0.1"));
+        client = new ClientUnderTest(data.toString());
+        JComboBox<?> modes = field(client.applet.getToolManager(), "chgModeComboBox");
+        onEdt(() -> {
+            modes.showPopup();
+            ((ComboPopup) modes.getUI().getAccessibleChild(modes, 0)).getList().setSelectedIndex(1);
+            Method keys = modes.getClass().getMethod("processKeyEvent", KeyEvent.class);
+            keys.setAccessible(true);
+            keys.invoke(modes, new KeyEvent(modes, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            return null;
+        });
+        assertEquals(2, client.applet.getCurrentMode());
+        assertEquals(ActionManager.ACTION_CHANGE_REFERENCE_MODE, modes.getSelectedItem());
     }
 }
