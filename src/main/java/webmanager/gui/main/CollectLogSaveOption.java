@@ -56,9 +56,9 @@ public class CollectLogSaveOption{
 
 	/**
 	 * -1 means the download thread has not started yet; the polling loop treats it like any
-	 * unknown state and keeps waiting.
+	 * unknown state and keeps waiting. Volatile, so the polling loop sees each change.
 	 */
-	private int tempSaveStatus = -1;
+	private volatile int tempSaveStatus = -1;
 
 	// 等待下载状态时每次休眠的时间
 	final int THREAD_SLEEP_TIME = 500;
@@ -261,12 +261,13 @@ public class CollectLogSaveOption{
 							}
 						}
 						throw new LogCollectException("SaveFilePartError");
-					// On INTERRUPT the loop keeps polling, because the state never changes after
-					// this point; only a thread interrupt during sleep ends it.
+					// On INTERRUPT the state never changes again, so the loop ends once the download
+					// thread has ended and the temp file is deleted.
 					case TEMP_SAVE_STATUS_INTERRUPT:
 						if(null != downLoadTempFile){
 							if(!downloadThread.isAlive()){
 								downLoadTempFile.delete();
+								return;
 							}
 						}
 						break;
@@ -332,9 +333,8 @@ public class CollectLogSaveOption{
 				contentLength = connection.getContentLength();
 				// 获取数据文件名
 				String tempFileName = connection.getHeaderField("Content-disposition");
-				// A missing Content-disposition header makes tempFileName null; the resulting
-				// NullPointerException is caught below and reported as ERROR.
-				String[] tempArray = tempFileName.split("filename=");
+				// Without a Content-disposition header the default file name stays.
+				String[] tempArray = null == tempFileName ? new String[0] : tempFileName.split("filename=");
 				// 校准文件名
 				if (tempArray.length > 1) {
 					// Everything after "filename=" is taken as is, including any quotes or
@@ -342,7 +342,8 @@ public class CollectLogSaveOption{
 					logFileName = tempArray[1];
 				}		
 				// 建立临时文件
-				retFile = File.createTempFile("webmgr_", ".temp");
+				// Kept in the field at once, so the polling loop finds it when it sees the state.
+				downLoadTempFile = retFile = File.createTempFile("webmgr_", ".temp");
 				out = new DataOutputStream(new FileOutputStream(retFile));
 				int length = 4096;
 				byte[] buffer = new byte[length];
@@ -384,9 +385,8 @@ public class CollectLogSaveOption{
 					processDialog.dispose();
 				}
 			}
-			// A length of -1 (server sent no Content-Length) never matches the file size, so such
-			// downloads always end as PART.
-			if (contentLength != retFile.length()) {
+			// A length of -1 (server sent no Content-Length) cannot be checked against the file size.
+			if (-1 != contentLength && contentLength != retFile.length()) {
 				tempSaveStatus = TEMP_SAVE_STATUS_PART;
 			}else{
 				tempSaveStatus = TEMP_SAVE_STATUS_SUCCESS;

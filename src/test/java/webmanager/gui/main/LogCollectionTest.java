@@ -13,8 +13,11 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -23,9 +26,13 @@ import javax.swing.JTable;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import jaldenix.action.ActionManager;
 import jaldenix.gui.main.ClientUnderTest;
@@ -51,17 +58,38 @@ public class LogCollectionTest {
         return dialog(CollectProgressDialog.class);
     }
 
-    @Test
-    public void theSavedArchiveHoldsTheChosenServersFiles() throws Exception {
-        collectFromAlpha();
+    private final List<HttpServer> servers = new ArrayList<HttpServer>();
+
+    @After
+    public void stopServers() {
+        servers.forEach(http -> http.stop(0));
+    }
+
+    /** A server of the test's own that answers the log download as the handler says, and the download's URL. */
+    private String serve(HttpHandler download) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/log", download);
+        http.start();
+        servers.add(http);
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/log";
+    }
+
+    /** Chooses the target in the save dialog once it shows. */
+    private static File approve(File target) throws Exception {
         Window save = showing(w -> ClientUnderTest.search(w, JFileChooser.class) != null);
-        File target = new File(folder.getRoot(), "alpha.tar.gz");
         onEdt(() -> {
             JFileChooser chooser = find(save, JFileChooser.class);
             chooser.setSelectedFile(target);
             chooser.approveSelection();
             return null;
         });
+        return target;
+    }
+
+    @Test
+    public void theSavedArchiveHoldsTheChosenServersFiles() throws Exception {
+        collectFromAlpha();
+        File target = approve(new File(folder.getRoot(), "alpha.tar.gz"));
         List<String> names = new ArrayList<String>();
         waitFor(() -> {
             names.clear();
@@ -88,5 +116,47 @@ public class LogCollectionTest {
         });
         assertEquals(1, ((Number) table.getValueAt(0, 4)).intValue());
         assertFalse(client.manager().getTitlePanel().isCollectting());
+    }
+
+    @Test
+    public void aLogSentWithoutAFileNameOrWithoutALengthIsSavedWhole() throws Exception {
+        byte[] log = "log".getBytes();
+        for (long length : new long[] {log.length, 0}) { // 0: sent in chunks, with no length
+            String url = serve(x -> {
+                if (length == 0) {
+                    x.getResponseHeaders().add("Content-disposition", "attachment; filename=log.tar.gz");
+                }
+                x.sendResponseHeaders(200, length);
+                x.getResponseBody().write(log);
+                x.close();
+            });
+            new CollectLogSaveOption(client.manager(), null, url);
+            File target = approve(new File(folder.getRoot(), length + ".tar.gz"));
+            waitFor(() -> target.length() == log.length);
+        }
+    }
+
+    @Test
+    public void exitDuringTheDownloadEndsTheWaitForIt() throws Exception {
+        CountDownLatch exited = new CountDownLatch(1);
+        String url = serve(x -> {
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write('l');
+            x.getResponseBody().flush();
+            try {
+                exited.await();
+            } catch (InterruptedException e) {
+            }
+            x.getResponseBody().write('g');
+            x.close();
+        });
+        CollectLogSaveOption save = new CollectLogSaveOption(client.manager(), null, url);
+        approve(new File(folder.getRoot(), "log.tar.gz"));
+        Thread waiting = field(save, "fileChooserThread");
+        waitFor(() -> waiting.getState() == Thread.State.TIMED_WAITING);
+        client.perform(ActionManager.ACTION_EXIT);
+        waitFor(() -> !client.manager().isInitialized());
+        exited.countDown();
+        waitFor(() -> !waiting.isAlive(), 3000);
     }
 }
