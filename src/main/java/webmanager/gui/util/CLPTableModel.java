@@ -43,7 +43,8 @@ public class CLPTableModel extends DefaultTableModel {
 
     /**
      * The given vector is used as the backing data without copying; null becomes an empty table.
-     * With no rows, the event's last row is -1.
+     * newRowsAdded pads or trims each row to the column count; the views are then told that all
+     * the data changed, since the rows replace the old ones.
      */
     public void setData(Vector data) {
         if (data == null) {
@@ -52,7 +53,8 @@ public class CLPTableModel extends DefaultTableModel {
         else {
             dataVector = data;
         }
-        newRowsAdded(new TableModelEvent(this, 0, getRowCount() - 1, -1, TableModelEvent.INSERT));
+        newRowsAdded(new TableModelEvent(this, 0, getRowCount() - 1));
+        fireTableDataChanged();
     }
 
     public void setData(Object[][] data) {

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -131,21 +132,33 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
         assertEquals("1,1 1,1", state("md2"));
     }
 
-    /** The error list shows each mirror in error with its type; its Details button opens the helper, which describes the mirror. */
-    @Test
-    public void theErrorListShowsEachMirrorInErrorAndOpensItsHelper() throws Exception {
+    /** Opens the error list and returns its table. */
+    private BallonHelperDialog errorList() throws Exception {
         choose(item(client.rightClick("Servers", 0), "menu.item.mderrlist.text"));
-        BallonHelperDialog list = dialog(BallonHelperDialog.class);
+        return dialog(BallonHelperDialog.class);
+    }
+
+    /** Opens the helper of the error list's first mirror (md1) through its Details button. */
+    private MirrorHelperDialog helperOfTheFirst(BallonHelperDialog list) throws Exception {
         JTable table = find(list, JTable.class);
         waitFor(() -> table.getRowCount() == 2);
-        assertEquals("md1 Mirror disk error", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1));
-        assertEquals("hd1 Hybrid disk error", table.getValueAt(1, 0) + " " + table.getValueAt(1, 1));
         onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
             return null;
         });
         SwingUtilities.invokeLater(((JButton) field(list, "_btnDetail"))::doClick);
-        MirrorHelperDialog helper = dialog(MirrorHelperDialog.class);
+        return dialog(MirrorHelperDialog.class);
+    }
+
+    /** The error list shows each mirror in error with its type; its Details button opens the helper, which describes the mirror. */
+    @Test
+    public void theErrorListShowsEachMirrorInErrorAndOpensItsHelper() throws Exception {
+        BallonHelperDialog list = errorList();
+        JTable table = find(list, JTable.class);
+        waitFor(() -> table.getRowCount() == 2);
+        assertEquals("md1 Mirror disk error", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1));
+        assertEquals("hd1 Hybrid disk error", table.getValueAt(1, 0) + " " + table.getValueAt(1, 1));
+        MirrorHelperDialog helper = helperOfTheFirst(list);
         JButton details = field(helper, "_btnDetail");
         waitFor(() -> { // the helper opens with its details hidden
             try {
@@ -162,5 +175,21 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
             return null;
         });
         assertEquals("Hide details", details.getText());
+    }
+
+    /** A row chosen in the helper's table stays within its rows when a recovery refills the table. */
+    @Test
+    public void aRecoveryRefillsTheHelpersTablesWithoutAStaleSelection() throws Exception {
+        MirrorHelperDialog helper = helperOfTheFirst(errorList());
+        JTable first = (JTable) ((JScrollPane) field(helper, "_scrollPnlTbl1")).getViewport().getView();
+        onEdt(() -> {
+            first.setRowSelectionInterval(1, 1);
+            ((JButton) field(helper, "_btnMirror2")).doClick(); // a differential recovery from alpha
+            ((JButton) field(helper, "_btnExecute")).doClick();
+            return null;
+        });
+        assertEquals("2,2 1,0", state("md1"));
+        assertTrue(onEdt(() -> first.getSelectedRow() < first.getRowCount()));
+        SwingUtilities.invokeLater(((JButton) field(helper, "_btnClose"))::doClick); // stops its progress task
     }
 }
