@@ -132,7 +132,7 @@ public class MirrorHelperManagerTest implements MirrorHelperListener {
         assertEquals("1,1 1,1", state("md2"));
     }
 
-    /** Opens the error list and returns its table. */
+    /** Opens the mirror disk error list from the Servers popup. */
     private BallonHelperDialog errorList() throws Exception {
         choose(item(client.rightClick("Servers", 0), "menu.item.mderrlist.text"));
         return dialog(BallonHelperDialog.class);
